@@ -3,6 +3,7 @@ package org.apache.commons.code;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
+import android.widget.ImageView;
 
 import com.citybao.jinhua.R;
 
@@ -11,7 +12,9 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.mipmap.advertisement);
+		ImageView advertisement = new ImageView(this);
+		advertisement.setImageResource(R.mipmap.advertisement);
+		setContentView(advertisement);
 		
 	}
 
@@ -20,7 +23,7 @@ public class MainActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 
-		getMenuInflater().inflate(R.string.abc_action_bar_home_description, menu);
+		menu.add(R.string.abc_action_bar_home_description);
 		return true;
 	}
 
