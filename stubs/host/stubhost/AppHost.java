@@ -1,18 +1,16 @@
 /*
  * Stand-in for the Android device: Robolectric hosts the app as a phone would. It starts the
+ * backend replacement, signs in a seeded account on the login screen as a user would, starts the
  * launcher activity named by the manifest, prints the texts the screen shows and writes a PNG of
  * it to target/screen.png. Run by the README's start command; kept out of the default test run.
  */
 package stubhost;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,9 +18,11 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import com.miletra.citybaobase.AppRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,15 +31,18 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
+    @Rule
+    public final AppRule app = new AppRule();
+
     @Test
     public void start() throws Exception {
+        app.signIn();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
         Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        Activity activity = Robolectric.buildActivity(screen, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = app.start(screen, launcher);
         show(activity);
     }
 

@@ -437,6 +437,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mScrollView.setOnRefreshListener(mOnRefreshListener2);
         // Only pull-up is enabled, so onPullUpToRefresh is the listener that does the work.
         mScrollView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        mPresenter.getVersionData();
     }
 
     @Override
@@ -662,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mBanner.setOnBannerClickListener(new AdBanner.OnBannerClickListener() {
             @Override
             public void OnBannerClick(int position) {
-
+                mPresenter.bannerClickListener(position);
             }
         });
 

@@ -11,7 +11,7 @@ import com.miletra.citybaobase.base.net.NetWorkInterface;
 import com.miletra.citybaobase.setting.presenter.EditPwdPresenter;
 import com.miletra.citybaobase.setting.ui.EditPwdTwoActivity;
 
-import org.apache.commons.code.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 

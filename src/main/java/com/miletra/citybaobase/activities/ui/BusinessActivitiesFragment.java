@@ -164,7 +164,7 @@ public class BusinessActivitiesFragment extends BaseFragment implements NetWorkI
 						Log.v("11===>",bean.getAct_logo());
 						mAdapter.notifyDataSetChanged();
 						Log.v(TAG, "解密前=ddd=》" + mActivitiesList.size());
-						if (al.length() > 0) {
+						if (i == 0) {
 							mPage++;
 						}
 						mContainerSLVC.setState((byte) 3);

@@ -169,9 +169,6 @@ public class CultureActivitiesFragment extends BaseFragment implements NetWorkIn
 						mActivitiesList.add(bean);
 
 						mAdapter.notifyDataSetChanged();
-						if (al.length() > 0) {
-							mPage++;
-						}
 					}
 					mContainerSLVC.setState((byte) 3);
 				} else {

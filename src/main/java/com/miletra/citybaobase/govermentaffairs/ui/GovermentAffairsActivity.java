@@ -44,7 +44,18 @@ public class GovermentAffairsActivity extends BaseFragmentActivity {
 
     @Override
     protected void control() {
-
+        findViewById(R.id.mDynamicTV).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchFragment(mDynamicF);
+            }
+        });
+        findViewById(R.id.mOpenTV).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchFragment(mOpenF);
+            }
+        });
     }
 
     /**

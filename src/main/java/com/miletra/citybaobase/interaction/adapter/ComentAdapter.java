@@ -29,6 +29,7 @@ import com.miletra.citybaobase.interaction.bean.CommentBean;
 import com.miletra.citybaobase.interaction.bean.CommentReplyListBean;
 import com.miletra.citybaobase.interaction.ui.CommentDetailActivity;
 import com.miletra.citybaobase.interaction.ui.InteractionDetailActivity;
+import com.miletra.citybaobase.interaction.ui.InteractionDetailActivity2;
 import com.miletra.citybaobase.interaction.view.MyListView;
 import com.miletra.citybaobase.loginandregister.ui.LoginPreActivity;
 
@@ -147,7 +148,7 @@ public class ComentAdapter extends BaseAdapter implements NetWorkInterface{
 		}
 		// List and mAdapter are fields, so each bind replaces the ones set by the previous row.
 		List = mList.get(posi).getReplyData();
-		mAdapter=new CommentReplyAdapter(mContext, List);
+		mAdapter=new ReplyAdapter(mContext, List);
 		holder.mCommentReply.setAdapter(mAdapter);	
 		
 		// Size the nested reply list to the full height of its items
@@ -204,6 +205,10 @@ public class ComentAdapter extends BaseAdapter implements NetWorkInterface{
 							// row was bound.
 							beReplyUserId = List.get(position).getReplyUserId();
 							pId =List.get(position).getReplyId();
+							if (mContext instanceof InteractionDetailActivity2) {
+								((InteractionDetailActivity2) mContext).replyTo(mList.get(posi).getCommId(), beReplyUserId, pId, List.get(position).getReplyUserNick());
+								return;
+							}
 							((InteractionDetailActivity) mContext).mCommentType=1;
 							((InteractionDetailActivity) mContext).commId = mList.get(posi).getCommId();
 							Log.v(TAG, "getCommId====" + mList.get(posi).getCommId()+"---"+posi);
@@ -299,7 +304,7 @@ public class ComentAdapter extends BaseAdapter implements NetWorkInterface{
 		MyListView mCommentReply;
 		RelativeLayout mCommentListReply;
 	}
-	private CommentReplyAdapter mAdapter;
+	private ReplyAdapter mAdapter;
 
 	private ArrayList<CommentReplyListBean> List=new ArrayList<CommentReplyListBean>();
 	private String mPkid;

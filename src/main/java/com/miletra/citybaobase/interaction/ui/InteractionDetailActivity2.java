@@ -543,11 +543,11 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
 
                 } else {
                     Toast.makeText(this, "评论失败", Toast.LENGTH_SHORT).show();
-                    mSend.setClickable(true);
+                    mChatBox.setClickable(true);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                mSend.setClickable(true);
+                mChatBox.setClickable(true);
             }
         } /**
          * 点击喜欢
@@ -607,7 +607,7 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
                     String id1 = new JSONObject(str).getString("replyId");
                     Toast.makeText(InteractionDetailActivity2.this, "评论成功", Toast.LENGTH_SHORT).show();
 
-                    mEditComment.setText("");
+                    mChatBox.getEditTextBox().setText("");
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(mChatBox.getEditTextBox().getWindowToken(), 0);
                     mPage = 1;
@@ -617,11 +617,11 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
 
                 } else {
                     Toast.makeText(this, "评论失败", Toast.LENGTH_SHORT).show();
-                    mSend.setClickable(true);
+                    mChatBox.setClickable(true);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                mSend.setClickable(true);
+                mChatBox.setClickable(true);
             }
         } else if (action == 6) {
 
@@ -743,6 +743,17 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
     public void back(View view) {
         finish();
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+    }
+
+    /**
+     * A reply tapped under a comment becomes the target of the next text sent.
+     */
+    public void replyTo(String commId, String beReplyUserId, String pId, String nick) {
+        mCommentType = 1;
+        this.commId = commId;
+        this.beReplyUserId = beReplyUserId;
+        this.pId = pId;
+        mChatBox.getEditTextBox().setHint("回复 " + nick);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.miletra.citybaobase.base.codedecode.AES;
 import com.miletra.citybaobase.base.net.HttpProxy;
 import com.miletra.citybaobase.base.net.NetWorkInterface;
 
-import org.apache.commons.code.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.citybao.jinhua.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.miletra.citybaobase.news.bean.NewsListBean;
+import com.miletra.citybaobase.interaction.bean.NewsListBean;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.miletra.citybaobase.base.net.HttpProxy;
 import com.miletra.citybaobase.base.net.NetWorkInterface;
 import com.miletra.citybaobase.base.view.SuperListViewContainer;
 import com.miletra.citybaobase.news.adapter.NewsListAdapter;
-import com.miletra.citybaobase.news.bean.NewsListBean;
+import com.miletra.citybaobase.interaction.bean.NewsListBean;
 
 import java.util.ArrayList;
 import java.util.List;
