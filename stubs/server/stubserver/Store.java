@@ -22,7 +22,7 @@ public final class Store {
 
     static final int PAGE_SIZE = 10;
 
-    final JsonObject db;
+    public final JsonObject db;
     /** The SMS gateway stand-in: the last code sent to each phone. */
     final Map<String, String> smsCodes = new HashMap<>();
     /** Phones whose SMS code was checked, allowed one password reset. */
