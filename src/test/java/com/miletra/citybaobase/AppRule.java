@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.citybao.jinhua.R;
 import com.miletra.citybaobase.base.globalmanager.UserInfoManager;
 import com.miletra.citybaobase.loginandregister.ui.LoginPreActivity;
+
+import java.time.Duration;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -95,6 +99,35 @@ public class AppRule extends ExternalResource {
     public void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         settle();
+    }
+
+    /** The first view of that type in root's tree, depth first, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list's row of item index (the refresh header is row 0) and settles. */
+    public void clickItem(ListView list, int index) {
+        list.performItemClick(null, index + list.getHeaderViewsCount(), index);
+        settle();
+    }
+
+    /** Pulls the list up from its last row, as a user loads the next page. */
+    public void pullUp(ListView list) {
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        pull(list, false);
     }
 
     /** Drags the view down (toStart) or up by a long way, as a finger would, then settles. */

@@ -7,6 +7,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,16 +42,22 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		mRefreshableView.setOnItemClickListener(listener);
 	}
 
+	/** At the top: the first row (the empty header or the first item) shows whole. */
 	@Override
 	protected boolean isReadyForPullStart() {
 		ListView list = mRefreshableView;
-		return list.getChildCount() == 0
-				|| (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+		View first = list.getChildAt(0);
+		return first == null
+				|| (list.getFirstVisiblePosition() <= list.getHeaderViewsCount() && first.getTop() >= list.getPaddingTop());
 	}
 
+	/** At the bottom: the last item (or the empty footer after it) shows whole. */
 	@Override
 	protected boolean isReadyForPullEnd() {
 		ListView list = mRefreshableView;
-		return list.getChildCount() == 0 || list.getLastVisiblePosition() >= list.getCount() - 1;
+		View last = list.getChildAt(list.getChildCount() - 1);
+		return last == null
+				|| (list.getLastVisiblePosition() >= list.getCount() - 1 - list.getFooterViewsCount()
+				&& last.getBottom() <= list.getHeight() - list.getPaddingBottom());
 	}
 }

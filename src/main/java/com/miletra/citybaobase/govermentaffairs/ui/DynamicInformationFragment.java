@@ -167,7 +167,9 @@ public class DynamicInformationFragment extends BaseFragment implements NetWorkI
                     if (al.length() > 0) {
                         mPage++;
                     }
-                    mContainerSLVC.setState((byte) 3);
+                    if (!mGovermentAffairsList.isEmpty()) {
+                        mContainerSLVC.setState((byte) 3);
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
                     // A non-zero errCode shows the server's errMsg and moves the container to

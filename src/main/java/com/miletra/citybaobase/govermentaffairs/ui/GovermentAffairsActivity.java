@@ -73,7 +73,7 @@ public class GovermentAffairsActivity extends BaseFragmentActivity {
             if (mFragment == mOpenF) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (!mOpenF.isAdded())
-                    transaction.hide(mDynamicF).add(R.id.mContainerRL, mOpenF).commit();
+                    transaction.hide(mDynamicF).add(R.id.mContainerRL, mOpenF).show(mOpenF).commit();
                 else
                     transaction.hide(mDynamicF).show(mOpenF).commit();
             }

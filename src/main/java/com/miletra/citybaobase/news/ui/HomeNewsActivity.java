@@ -194,7 +194,9 @@ public class HomeNewsActivity extends BaseActivity implements NetWorkInterface {
 					if (mPage == 1 && al.length() == 0) {
 						mContainerSLVC.setState((byte) 1);
 					}
-					mContainerSLVC.setState((byte) 3);
+					if (!newsList.isEmpty()) {
+						mContainerSLVC.setState((byte) 3);
+					}
 					adapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(this, j.getString("errMsg"),

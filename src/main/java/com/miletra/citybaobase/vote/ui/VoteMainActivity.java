@@ -220,7 +220,9 @@ public class VoteMainActivity extends BaseActivity implements NetWorkInterface{
                         mContainerSLVC.setState((byte) 1);
                     }
                     mAdapter.notifyDataSetChanged();
-                    mContainerSLVC.setState((byte) 3);
+                    if (!mVoreListBeans.isEmpty()) {
+                        mContainerSLVC.setState((byte) 3);
+                    }
                 }else{
                     mContainerSLVC.setState((byte) 1);
                     Toast.makeText(this,"暂无投票列表",Toast.LENGTH_SHORT).show();
