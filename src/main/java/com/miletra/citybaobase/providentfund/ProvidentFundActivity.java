@@ -1,28 +1,19 @@
 package com.miletra.citybaobase.providentfund;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.citybao.jinhua.R;
+import com.miletra.citybaobase.socialsecurity.SocialSecurityActivity;
 
 /**
- * 公积金
+ * 公积金: the titled page of the services not yet open, as 社保 is.
  */
-public class ProvidentFundActivity extends Activity {
-
-    private TextView mTitleTV;
+public class ProvidentFundActivity extends SocialSecurityActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.provident_fund_layout);
-        mTitleTV = (TextView) findViewById(R.id.mTitleTV);
-        mTitleTV.setText("公积金");
-    }
-
-    public void back(View view) {
-        finish();
+        ((TextView) findViewById(R.id.mTitleTV)).setText("公积金");
     }
 }

@@ -1,28 +1,19 @@
 package com.miletra.citybaobase.newsvideo.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.citybao.jinhua.R;
+import com.miletra.citybaobase.socialsecurity.SocialSecurityActivity;
 
 /**
- * 新闻视频
+ * 新闻视频: the titled page of the services not yet open, as 社保 is.
  */
-public class NewsVideoActivity extends Activity {
-
-    private TextView mTitleTV;
+public class NewsVideoActivity extends SocialSecurityActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.news_video_layout);
-        mTitleTV = (TextView) findViewById(R.id.mTitleTV);
-        mTitleTV.setText("新闻视频");
-    }
-
-    public void back(View view) {
-        finish();
+        ((TextView) findViewById(R.id.mTitleTV)).setText("新闻视频");
     }
 }
