@@ -79,13 +79,18 @@ public class AppRule extends ExternalResource {
         return activity;
     }
 
-    /** Signs in through the login screen as a user would; the screen closes on success. */
-    public void signIn(String phone, String password) {
-        LoginPreActivity login = start(LoginPreActivity.class, new Intent().putExtra("ISGOMAIN", false));
+    /** Types the phone and password into a login screen opened with intent and logs in. */
+    public LoginPreActivity login(Intent intent, String phone, String password) {
+        LoginPreActivity login = start(LoginPreActivity.class, intent);
         type(login, R.id.mPhoneET, phone);
         type(login, R.id.mPwdET, password);
         click(login, R.id.mLoginB);
-        assertTrue("login refused", login.isFinishing());
+        return login;
+    }
+
+    /** Signs in through the login screen as a user would; the screen closes on success. */
+    public void signIn(String phone, String password) {
+        assertTrue("login refused", login(new Intent().putExtra("ISGOMAIN", false), phone, password).isFinishing());
     }
 
     public void signIn() {

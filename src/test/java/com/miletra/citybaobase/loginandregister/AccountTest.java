@@ -59,10 +59,7 @@ public class AccountTest {
         assertEquals(LoginPreActivity.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
 
         app.signIn(AppRule.PHONE, "newpass1");
-        LoginPreActivity old = app.start(LoginPreActivity.class);
-        app.type(old, R.id.mPhoneET, AppRule.PHONE);
-        app.type(old, R.id.mPwdET, AppRule.PASSWORD);
-        app.click(old, R.id.mLoginB);
+        app.login(new Intent(), AppRule.PHONE, AppRule.PASSWORD);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
     }
 

@@ -31,18 +31,10 @@ public class LoginTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    private LoginPreActivity login(Intent intent, String phone, String password) {
-        LoginPreActivity login = app.start(LoginPreActivity.class, intent);
-        app.type(login, R.id.mPhoneET, phone);
-        app.type(login, R.id.mPwdET, password);
-        app.click(login, R.id.mLoginB);
-        return login;
-    }
-
     @Test
     public void loginStoresTheUserAndGoesHome() {
         assertNull(UserInfoManager.getUser(RuntimeEnvironment.getApplication()));
-        LoginPreActivity login = login(new Intent(), AppRule.PHONE, AppRule.PASSWORD);
+        LoginPreActivity login = app.login(new Intent(), AppRule.PHONE, AppRule.PASSWORD);
 
         assertTrue(login.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -53,26 +45,26 @@ public class LoginTest {
 
     @Test
     public void loginAskedForByAnotherScreenOnlyFinishes() {
-        LoginPreActivity login = login(new Intent().putExtra("ISGOMAIN", false), AppRule.PHONE, AppRule.PASSWORD);
+        LoginPreActivity login = app.login(new Intent().putExtra("ISGOMAIN", false), AppRule.PHONE, AppRule.PASSWORD);
         assertTrue(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
     public void refusedLoginsStoreNothing() {
-        LoginPreActivity login = login(new Intent(), AppRule.PHONE, "wrong");
+        LoginPreActivity login = app.login(new Intent(), AppRule.PHONE, "wrong");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(UserInfoManager.getUser(login));
 
-        login(new Intent(), " ", AppRule.PASSWORD);
+        app.login(new Intent(), " ", AppRule.PASSWORD);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        login(new Intent(), AppRule.PHONE, "");
+        app.login(new Intent(), AppRule.PHONE, "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertEquals("", app.store().find("users", "pkid", "1001").get("userToken").getAsString());
 
         StubServer.stop();
-        login(new Intent(), AppRule.PHONE, AppRule.PASSWORD);
+        app.login(new Intent(), AppRule.PHONE, AppRule.PASSWORD);
         assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
         assertNull(UserInfoManager.getUser(login));
     }

@@ -146,10 +146,7 @@ public class SettingsTest {
         assertEquals(SettingActivity.class.getName(), next(next));
 
         app.signIn(AppRule.PHONE, "newpass2");
-        LoginPreActivity login = app.start(LoginPreActivity.class);
-        app.type(login, R.id.mPhoneET, AppRule.PHONE);
-        app.type(login, R.id.mPwdET, AppRule.PASSWORD);
-        app.click(login, R.id.mLoginB);
+        app.login(new Intent(), AppRule.PHONE, AppRule.PASSWORD);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
     }
 
