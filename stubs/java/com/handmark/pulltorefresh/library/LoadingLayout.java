@@ -42,10 +42,6 @@ class LoadingLayout extends FrameLayout implements ILoadingLayout {
 		return mState;
 	}
 
-	CharSequence getLabel() {
-		return mLabel.getText();
-	}
-
 	void setState(int state) {
 		mState = state;
 		mLabel.setVisibility(state == RESET ? View.GONE : View.VISIBLE);

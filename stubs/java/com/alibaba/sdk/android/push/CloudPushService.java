@@ -33,10 +33,6 @@ public class CloudPushService {
         callback.onSuccess("");
     }
 
-    public boolean isRegistered() {
-        return registered;
-    }
-
     public String getAccount() {
         return account;
     }
