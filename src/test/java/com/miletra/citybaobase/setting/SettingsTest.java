@@ -50,11 +50,15 @@ public class SettingsTest {
     public void settingsOpenTheirScreensAndExitSignsOut() {
         SettingActivity guest = app.start(SettingActivity.class);
         assertEquals(View.INVISIBLE, guest.findViewById(R.id.exit_btn).getVisibility());
+        for (int row : new int[]{R.id.mSetMessageConfigRL, R.id.mEditPassWordRL, R.id.mFeedBackRL}) {
+            assertEquals(View.GONE, guest.findViewById(row).getVisibility());
+        }
 
         app.signIn();
         assertEquals("1001", PushServiceFactory.getCloudPushService().getAccount());
         SettingActivity settings = app.start(SettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.exit_btn).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.mEditPassWordRL).getVisibility());
         app.click(settings, R.id.mSetMessageConfigRL);
         assertEquals(NewMessageNotificationActivity.class.getName(), next(settings));
         app.click(settings, R.id.mEditPassWordRL);
