@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.citybao.jinhua.R;
@@ -110,11 +111,18 @@ public class SettingsTest {
         assertEquals(2, remind.get("messRemind").getAsInt());
         assertArrayEquals(new int[]{0, 0, 23, 59}, PushServiceFactory.getCloudPushService().getDoNotDisturb());
         assertEquals(2, off.getSharedPreferences("RemindConfig", Context.MODE_PRIVATE).getInt("messRemind", 0));
+        MainActivity home = app.start(MainActivity.class);
+        PushServiceFactory.getCloudPushService().deliverNotification(home, "评论回复", "有人回复了您");
+        app.settle();
+        assertEquals("2", ((TextView) home.findViewById(R.id.mTopMessageCountTV)).getText().toString());
 
         NewMessageNotificationActivity on = app.start(NewMessageNotificationActivity.class);
         app.click(on, R.id.rl_switch_notification);
         app.click(on, R.id.back_btn);
         assertArrayEquals(new int[]{0, 0, 0, 0}, PushServiceFactory.getCloudPushService().getDoNotDisturb());
+        PushServiceFactory.getCloudPushService().deliverNotification(home, "评论回复", "有人回复了您");
+        app.settle();
+        assertEquals("3", ((TextView) home.findViewById(R.id.mTopMessageCountTV)).getText().toString());
         assertEquals(1, app.store().find("users", "pkid", "1001").getAsJsonObject("remind").get("voiceRemind").getAsInt());
 
         NewMessageNotificationActivity failing = app.start(NewMessageNotificationActivity.class);

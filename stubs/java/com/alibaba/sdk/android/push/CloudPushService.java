@@ -1,12 +1,14 @@
 /*
  * Stand-in for the Alibaba cloud push SDK (a push service that cannot be had here): it keeps what
  * the app registers, binds and sets, and delivers a notification to the app's MessageReceiver as
- * the push service would, by a broadcast to the app.
+ * the push service would, by a broadcast to the app, and none inside the do-not-disturb window.
  */
 package com.alibaba.sdk.android.push;
 
 import android.content.Context;
 import android.content.Intent;
+
+import java.util.Calendar;
 
 public class CloudPushService {
 
@@ -53,9 +55,24 @@ public class CloudPushService {
     }
 
     private void send(Context context, String action, String title, String summary) {
-        if (registered) {
+        if (registered && !inDoNotDisturb()) {
             context.sendBroadcast(new Intent(action).setPackage(context.getPackageName())
                     .putExtra("title", title).putExtra("summary", summary));
         }
+    }
+
+    /** Whether the time of day falls inside the do-not-disturb window; 0:00-0:00 (or none) is no window. */
+    private boolean inDoNotDisturb() {
+        if (doNotDisturb == null) {
+            return false;
+        }
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int start = doNotDisturb[0] * 60 + doNotDisturb[1];
+        int end = doNotDisturb[2] * 60 + doNotDisturb[3];
+        if (start == end) {
+            return false;
+        }
+        return start < end ? minute >= start && minute <= end : minute >= start || minute <= end;
     }
 }
