@@ -2,6 +2,7 @@ package com.miletra.citybaobase.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -45,6 +46,7 @@ public class AboutTest {
         Intent page = shadowOf(about).getNextStartedActivity();
         assertEquals(AboutHtmlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://api.portal.example:8062/web/csb/about/versiondes.html?appId=YOUR_APP_ID&appType=1", page.getStringExtra("mURL"));
+        assertEquals("关于我们", page.getStringExtra("mTitle"));
 
         app.click(about, R.id.take_phone);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -67,7 +69,10 @@ public class AboutTest {
         assertEquals(View.VISIBLE, about.findViewById(R.id.ic_new_attention).getVisibility());
         assertEquals("V2.0", ((TextView) about.findViewById(R.id.app_num)).getText().toString());
         this.app.click(about, R.id.newUpdate);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        this.app.click(about, R.id.newUpdate);
         Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
         assertEquals("V2.0", ((TextView) update.findViewById(R.id.version_code)).getText().toString());
         assertEquals(2, ((ListView) update.findViewById(R.id.app_information)).getAdapter().getCount());
 

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -231,6 +232,7 @@ public class AboutActivity extends BaseActivity implements NetWorkInterface,OSSI
 
                     final Dialog dialog = new Dialog(AboutActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    if (layout.getParent() != null) ((ViewGroup) layout.getParent()).removeView(layout);
                     dialog.setContentView(layout);
                     Window dialogWindow = dialog.getWindow();
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -292,6 +294,7 @@ public class AboutActivity extends BaseActivity implements NetWorkInterface,OSSI
                 Intent i = new Intent();
                 i.setClass(AboutActivity.this,AboutHtmlActivity.class);
                 i.putExtra("mURL","http://api.portal.example:8062/web/csb/about/versiondes.html?appId=YOUR_APP_ID&appType=1");
+                i.putExtra("mTitle",mAboutTV.getText().toString());
                 startActivity(i);
             }
         });
