@@ -70,10 +70,11 @@ public class CommunityTest {
         app.pull(scroll, false);
     }
 
-    /** Binds the comment's row, as the list does, and taps its first reply. */
+    /** Binds the comment's row and then the first row, as the list does, and taps the comment's first reply. */
     private void tapFirstReply(Activity screen, int comment) {
         ListView comments = screen.findViewById(R.id.CommentList);
         View row = comments.getAdapter().getView(comment, null, comments);
+        comments.getAdapter().getView(0, null, comments);
         ((ListView) row.findViewById(R.id.CommentReply)).performItemClick(null, 0, 0);
     }
 

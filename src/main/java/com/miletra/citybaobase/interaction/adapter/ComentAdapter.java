@@ -201,12 +201,12 @@ public class ComentAdapter extends BaseAdapter implements NetWorkInterface{
 						}
 					});
 				}else{
-							// These values are read from List when the tap happens, not when the
-							// row was bound.
-							beReplyUserId = List.get(position).getReplyUserId();
-							pId =List.get(position).getReplyId();
+							// The tapped reply is read from this row's own replies.
+							CommentReplyListBean reply = mList.get(posi).getReplyData().get(position);
+							beReplyUserId = reply.getReplyUserId();
+							pId =reply.getReplyId();
 							if (mContext instanceof InteractionDetailActivity2) {
-								((InteractionDetailActivity2) mContext).replyTo(mList.get(posi).getCommId(), beReplyUserId, pId, List.get(position).getReplyUserNick());
+								((InteractionDetailActivity2) mContext).replyTo(mList.get(posi).getCommId(), beReplyUserId, pId, reply.getReplyUserNick());
 								return;
 							}
 							((InteractionDetailActivity) mContext).mCommentType=1;
@@ -223,7 +223,7 @@ public class ComentAdapter extends BaseAdapter implements NetWorkInterface{
 							}else {
 								InputMethodManager imm = (InputMethodManager) ((InteractionDetailActivity) mContext).getSystemService(Context. INPUT_METHOD_SERVICE );
 								imm.showSoftInput(((InteractionDetailActivity) mContext).mChatBox.getEditTextBox(), InputMethodManager. SHOW_FORCED );
-								((InteractionDetailActivity) mContext).mChatBox.getEditTextBox().setHint("回复 "+List.get(position).getReplyUserNick());
+								((InteractionDetailActivity) mContext).mChatBox.getEditTextBox().setHint("回复 "+reply.getReplyUserNick());
 								
 							}											
 								}
