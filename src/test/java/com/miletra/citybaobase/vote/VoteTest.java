@@ -65,6 +65,8 @@ public class VoteTest {
         assertEquals("http://api.cityservice.example:8062/web/csb/vote/302.html", vote.getStringExtra("mURL"));
         VoteHtmlActivity page = app.start(VoteHtmlActivity.class, vote);
         assertEquals("投票", ((TextView) page.findViewById(R.id.mTitleTV)).getText().toString());
+        app.click(page, R.id.mRightTV);
+        assertEquals(MyVoteActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

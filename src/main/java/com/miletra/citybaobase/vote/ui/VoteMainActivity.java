@@ -1,5 +1,6 @@
 package com.miletra.citybaobase.vote.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.util.Log;
@@ -138,34 +139,7 @@ public class VoteMainActivity extends BaseActivity implements NetWorkInterface{
         mRightTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(UserInfoManager.getUser(VoteMainActivity.this)==null){
-                    final View lonV=View.inflate(VoteMainActivity.this, R.layout.vote_login,null);
-                    final AlertDialog ad=new AlertDialog.Builder(VoteMainActivity.this,AlertDialog.THEME_HOLO_DARK).setCancelable(false).setView(lonV).create();
-                    ad.show();
-                    TextView mLogB= (TextView) lonV.findViewById(R.id.mLogB);
-                    mLogB.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            UserInfoManager.logainAgain(VoteMainActivity.this,false);//跳转登录页面
-                            ad.dismiss();
-                            VoteMainActivity.this.finish();
-                        }
-                    });
-                    TextView mCanleB= (TextView) lonV.findViewById(R.id.mCanleB);
-                    mCanleB.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            ad.dismiss();
-                            VoteMainActivity.this.finish();
-                        }
-                    });
-
-                }else{
-                    Intent intent=new Intent();
-                    intent.setClass(VoteMainActivity.this,MyVoteActivity.class);
-                    startActivity(intent);
-                }
-
+                openMyJoin(VoteMainActivity.this);
             }
         });
 
@@ -244,5 +218,38 @@ public class VoteMainActivity extends BaseActivity implements NetWorkInterface{
     public void back(View view){
         finish();
         overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
+    }
+
+    /**
+     * 我的参与: the user's votes, or for a guest the login dialog; the vote page's right-hand text opens it too.
+     */
+    static void openMyJoin(final Activity activity) {
+        if(UserInfoManager.getUser(activity)==null){
+            final View lonV=View.inflate(activity, R.layout.vote_login,null);
+            final AlertDialog ad=new AlertDialog.Builder(activity,AlertDialog.THEME_HOLO_DARK).setCancelable(false).setView(lonV).create();
+            ad.show();
+            TextView mLogB= (TextView) lonV.findViewById(R.id.mLogB);
+            mLogB.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    UserInfoManager.logainAgain(activity,false);//跳转登录页面
+                    ad.dismiss();
+                    activity.finish();
+                }
+            });
+            TextView mCanleB= (TextView) lonV.findViewById(R.id.mCanleB);
+            mCanleB.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ad.dismiss();
+                    activity.finish();
+                }
+            });
+
+        }else{
+            Intent intent=new Intent();
+            intent.setClass(activity,MyVoteActivity.class);
+            activity.startActivity(intent);
+        }
     }
 }
