@@ -59,6 +59,8 @@ public class GovermentAffairsTest {
         assertEquals(4 + 2, open.getCount());
         assertEquals("2026年财政预算公开", firstTitle(open));
         assertTrue(open.isShown());
+        app.clickItem(open, 0);
+        assertEquals("政务公开", shadowOf(screen).getNextStartedActivity().getStringExtra("mTitle"));
 
         app.click(screen, R.id.mDynamicTV);
         assertEquals(12 + 2, list(screen, DynamicInformationFragment.class).getCount());

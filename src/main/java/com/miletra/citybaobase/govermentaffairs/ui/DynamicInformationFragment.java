@@ -36,6 +36,7 @@ import org.json.JSONObject;
  */
 public class DynamicInformationFragment extends BaseFragment implements NetWorkInterface {
     String TAG = "DynamicInformation";
+    String mTitle = "动态信息";
     private PullToRefreshListView mGoverAffListRTRLV;
     private int mPage = 1;
     private GovermentAffairsAdapter adapter;
@@ -76,7 +77,7 @@ public class DynamicInformationFragment extends BaseFragment implements NetWorkI
                 intent.putExtra("mURL", mGovermentAffairsList.get(position - 1).getUrl());
                 intent.putExtra("MainTitle", mGovermentAffairsList.get(position - 1).getMain_title());
                 intent.putExtra("logoImage", mGovermentAffairsList.get(position - 1).getLogo());
-                intent.putExtra("mTitle", "动态信息");
+                intent.putExtra("mTitle", mTitle);
                 // Sends the view-count request with ACTION 0; success only logs its reply.
                 getViewNum(position);
                 startActivity(intent);

@@ -9,9 +9,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 政务公开: the list of DynamicInformationFragment for news type 41.
+ * 政务公开: the list of DynamicInformationFragment for news type 41, its details titled 政务公开.
  */
 public class OpenInformationFragment extends DynamicInformationFragment {
+
+    public OpenInformationFragment() {
+        mTitle = "政务公开";
+    }
 
     @Override
     public void getData(int mPage) {
