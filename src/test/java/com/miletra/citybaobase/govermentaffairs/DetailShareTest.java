@@ -90,9 +90,15 @@ public class DetailShareTest {
 
         install("com.sina.weibo");
         SinaShareActivity weibo = app.start(SinaShareActivity.class, toWeibo);
+        app.settle();
         Intent handed = shadowOf(weibo).getNextStartedActivity();
         assertEquals("com.sina.weibo", handed.getPackage());
         assertEquals("市政府召开常务会议" + SHARE_URL, handed.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(handed.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(weibo.isFinishing());
+
+        SinaShareActivity withLogo = app.start(SinaShareActivity.class, share(detail("http://api.backend.example:8062/img/news.png"), 2));
+        app.settle();
+        assertNotNull(shadowOf(withLogo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -59,13 +59,7 @@ public class WeChatManager {
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... voids) {
-                try {
-                    Response response = new OkHttpClient().newCall(new Request.Builder().url(logoUrl).build()).execute();
-                    return response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
-                } catch (IOException | IllegalArgumentException e) {
-                    Log.v(TAG, "logo " + logoUrl + " " + e);
-                    return null;
-                }
+                return fetch(logoUrl);
             }
 
             @Override
@@ -75,6 +69,17 @@ public class WeChatManager {
         }.execute();
     }
 
+    /** The picture at logoUrl, or null when there is none or it cannot be had; not on the main thread. */
+    static Bitmap fetch(String logoUrl) {
+        try {
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(logoUrl).build()).execute();
+            return response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
+        } catch (IOException | IllegalArgumentException e) {
+            Log.v(TAG, "logo " + logoUrl + " " + e);
+            return null;
+        }
+    }
+
     public void shareByWebchat(ShareContentWebpage content, int shareType) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setComponent(new ComponentName("com.tencent.mm",
@@ -82,11 +87,17 @@ public class WeChatManager {
         intent.putExtra(Intent.EXTRA_SUBJECT, content.title);
         intent.putExtra(Intent.EXTRA_TEXT, content.title + " " + content.content + " " + content.url);
         intent.setType("text/plain");
-        if (content.picture != null) {
+        attach(intent, content.picture);
+        mContext.startActivity(intent);
+    }
+
+    /** Keeps the picture, if any, in the cache and hands it on with the intent through the FileProvider. */
+    void attach(Intent intent, Bitmap picture) {
+        if (picture != null) {
             File file = new File(mContext.getCacheDir(), "share/logo.png");
             file.getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(file)) {
-                content.picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
                 Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -95,6 +106,5 @@ public class WeChatManager {
                 Log.v(TAG, "logo not kept " + e);
             }
         }
-        mContext.startActivity(intent);
     }
 }
