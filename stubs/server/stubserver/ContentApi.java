@@ -1,6 +1,7 @@
 /*
  * Part of the backend replacement (see StubServer): news, weather, adverts, app versions, the
- * traffic-violation check, votes, activities and the unread-message count.
+ * traffic-violation check, votes, activities and the unread-message count, and the pages of the
+ * news, adverts, activities and votes.
  */
 package stubserver;
 
@@ -39,6 +40,38 @@ final class ContentApi {
         routes.put("/web/appVote/getVoteList", (store, request) -> votes(store, request, false));
         routes.put("/web/appVote/getMyVoteList", (store, request) -> votes(store, request, true));
         routes.put("/web/appactivity/getActivityList", ContentApi::activities);
+    }
+
+    /**
+     * The page of the news, advert, activity or vote whose address ends in path: its stored title,
+     * then the other text it holds (no ids, codes or addresses); null for none.
+     */
+    static String itemPage(Store store, String path) {
+        String[][] kinds = {{"news", "main_title", "url"}, {"adverts", "advertTitle", "advertUrl"},
+                {"activities", "act_title", "url"}, {"votes", "title", "url"}};
+        for (String[] kind : kinds) {
+            for (JsonElement row : store.table(kind[0])) {
+                JsonObject item = row.getAsJsonObject();
+                if (text(item, kind[2]).endsWith(path)) {
+                    String title = html(text(item, kind[1]));
+                    StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                            .append(title).append("</title></head><body><h1>").append(title).append("</h1>");
+                    for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+                        String value = field.getValue().isJsonPrimitive() && field.getValue().getAsJsonPrimitive().isString()
+                                ? field.getValue().getAsString() : "";
+                        if (!field.getKey().equals(kind[1]) && !value.matches("\\d*") && !value.startsWith("http")) {
+                            page.append("<p>").append(html(value)).append("</p>");
+                        }
+                    }
+                    return page.append("</body></html>").toString();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static JsonObject newsList(Store store, JsonObject request) {

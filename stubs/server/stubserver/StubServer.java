@@ -1,8 +1,9 @@
 /*
  * Replacement for the app's backend, which cannot be had here: a small HTTP server on 127.0.0.1,
  * ports 8060 (core/...) and 8062 (web/...), that the host names of the app reach through
- * stubs/hosts. It answers the endpoints the app calls from the seed data in stubs/server/seed.json
- * and the requests it has taken since it started. Started by the tests and by the start host.
+ * stubs/hosts. It answers the endpoints the app calls, and serves the item pages their addresses
+ * name, from the seed data in stubs/server/seed.json and the requests it has taken since it
+ * started. Started by the tests and by the start host.
  */
 package stubserver;
 
@@ -85,6 +86,14 @@ public final class StubServer {
                 byte[] file = Files.readAllBytes(Paths.get("stubs/server" + path));
                 exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
                 body = file;
+            } else if (path.matches("/web/csb/(news|advert|activity|vote)/[^/]+\\.html")) {
+                String page;
+                synchronized (StubServer.class) {
+                    page = ContentApi.itemPage(store, path);
+                }
+                status = page == null ? 404 : 200;
+                exchange.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+                body = (page == null ? "no item " + path : page).getBytes(StandardCharsets.UTF_8);
             } else {
                 Endpoint endpoint = ROUTES.get(path);
                 if (endpoint == null) {

@@ -40,6 +40,8 @@ import com.miletra.citybaobase.setting.ui.FeedBackActivity;
 import com.miletra.citybaobase.setting.ui.SettingActivity;
 import com.miletra.citybaobase.socialsecurity.SocialSecurityActivity;
 import com.miletra.citybaobase.vote.ui.VoteMainActivity;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 
@@ -138,7 +140,7 @@ public class HomeTest {
     }
 
     @Test
-    public void newsItemOpensItsPageAndCountsAView() {
+    public void newsItemOpensItsPageAndCountsAView() throws java.io.IOException {
         MainActivity home = home();
         ((LinearLayout) home.findViewById(R.id.mNewsContainerLL)).getChildAt(0).performClick();
         app.settle();
@@ -151,6 +153,10 @@ public class HomeTest {
         assertEquals("http://api.cityservice.example:8062/web/csb/news/101.html", detail.getStringExtra("mURL"));
         assertEquals("http://api.backend.example:8062/img/news.png", detail.getStringExtra("logoImage"));
         assertEquals(14, app.store().find("news", "pkid", "101").get("view_num").getAsInt());
+        OkHttpClient http = new OkHttpClient();
+        String page = http.newCall(new Request.Builder().url(detail.getStringExtra("mURL")).build()).execute().body().string();
+        assertTrue(page.contains("<h1>八咏楼修缮完成重新开放</h1>"));
+        assertEquals(404, http.newCall(new Request.Builder().url("http://api.cityservice.example:8062/web/csb/news/9.html").build()).execute().code());
     }
 
     @Test
