@@ -37,6 +37,7 @@ import org.json.JSONObject;
 public class DynamicInformationFragment extends BaseFragment implements NetWorkInterface {
     String TAG = "DynamicInformation";
     String mTitle = "动态信息";
+    String mNewsType = "40";
     private PullToRefreshListView mGoverAffListRTRLV;
     private int mPage = 1;
     private GovermentAffairsAdapter adapter;
@@ -121,7 +122,7 @@ public class DynamicInformationFragment extends BaseFragment implements NetWorkI
         try {
             json.put("regionCode", "330701");
             json.put("appId", "YOUR_APP_ID");
-            json.put("newsType", "40");
+            json.put("newsType", mNewsType);
             json.put("pageIndex", mPage);
             Log.v(TAG, "加密前==>" + json.toString());
             // The list request body is AES-encoded, and the reply's data field is decoded the same
