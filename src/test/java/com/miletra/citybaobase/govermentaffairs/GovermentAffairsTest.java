@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class GovermentAffairsTest {
 
@@ -77,5 +79,8 @@ public class GovermentAffairsTest {
         assertEquals("http://api.cityservice.example:8062/web/csb/news/114.html", detail.getStringExtra("mURL"));
         assertEquals("http://api.backend.example:8062/img/news.png", detail.getStringExtra("logoImage"));
         assertEquals(14, app.store().find("news", "pkid", "114").get("view_num").getAsInt());
+        StubServer.stop();
+        app.clickItem(list(screen, DynamicInformationFragment.class), 1);
+        assertTrue(list(screen, DynamicInformationFragment.class).isShown());
     }
 }

@@ -153,6 +153,7 @@ public class BusinessActivitiesFragment extends BaseFragment implements NetWorkI
 					JSONArray al = new JSONArray(ssss);
 					if (al.length() == 0 && mPage == 1)
 					{
+						mContainerSLVC.setState((byte) 1);
 					}
 
 					Gson g = new Gson();
@@ -161,7 +162,7 @@ public class BusinessActivitiesFragment extends BaseFragment implements NetWorkI
 						ActivitiesBean bean=g.fromJson(al.get(i).toString(),
 								ActivitiesBean.class);
 						mActivitiesList.add(bean);
-						Log.v("11===>",bean.getAct_logo());
+						Log.v("11===>",String.valueOf(bean.getAct_logo()));
 						mAdapter.notifyDataSetChanged();
 						Log.v(TAG, "解密前=ddd=》" + mActivitiesList.size());
 						if (i == 0) {
@@ -175,9 +176,9 @@ public class BusinessActivitiesFragment extends BaseFragment implements NetWorkI
 				}
 			} catch (JSONException e) {
 
-				// A malformed response is only logged. The container keeps its earlier state and
-				// the list keeps its earlier items.
+				// A malformed response moves the container to state 2, as a network failure does.
 				e.printStackTrace();
+				mContainerSLVC.setState((byte) 2);
 			}
 
 		}

@@ -170,7 +170,9 @@ public class CultureActivitiesFragment extends BaseFragment implements NetWorkIn
 
 						mAdapter.notifyDataSetChanged();
 					}
-					mContainerSLVC.setState((byte) 3);
+					if (!mActivitiesList.isEmpty()) {
+						mContainerSLVC.setState((byte) 3);
+					}
 				} else {
 					mContainerSLVC.setState((byte) 1);
 

@@ -143,9 +143,10 @@ public class DynamicInformationFragment extends BaseFragment implements NetWorkI
         mGoverAffListRTRLV.onRefreshComplete();
         if (ACTION == 1) {
             // The clear runs before parsing, so a page-1 reply empties the list even if parsing
-            // then fails.
+            // then fails; the adapter hears of it at once.
             if (mPage == 1) {
                 mGovermentAffairsList.clear();
+                adapter.notifyDataSetChanged();
             }
             Log.v(TAG, "1原始数据==》" + s);
             try {
@@ -175,7 +176,7 @@ public class DynamicInformationFragment extends BaseFragment implements NetWorkI
                     adapter.notifyDataSetChanged();
                 } else {
                     // A non-zero errCode shows the server's errMsg and moves the container to
-                    // state 2 without touching the list.
+                    // state 2; a page-1 reply has already emptied the list.
                     Toast.makeText(getActivity(), j.getString("errMsg"), Toast.LENGTH_SHORT).show();
                     mContainerSLVC.setState((byte) 2);
                 }
@@ -190,6 +191,10 @@ public class DynamicInformationFragment extends BaseFragment implements NetWorkI
 
     @Override
     public void failed(String s, int ACTION) {
+        // A failed view count (ACTION 0) leaves the list as it is.
+        if (ACTION == 0) {
+            return;
+        }
         mGoverAffListRTRLV.onRefreshComplete();
         mGoverAffListRTRLV.setVisibility(View.GONE);
         mContainerSLVC.setState((byte) 2);

@@ -185,7 +185,7 @@ public class HomeNewsActivity extends BaseActivity implements NetWorkInterface {
 					for (int i = 0; i < al.length(); i++) {
 						NewsListBean bean = g.fromJson(al.get(i).toString(),
 								NewsListBean.class);
-						Log.v("===>", bean.getLogo());
+						Log.v("===>", String.valueOf(bean.getLogo()));
 						newsList.add(bean);
 					}
 					if (al.length() > 0) {
@@ -215,6 +215,10 @@ public class HomeNewsActivity extends BaseActivity implements NetWorkInterface {
 
 	@Override
 	public void failed(String s, int currentTag) {
+		// A failed view count (tag 0) leaves the list as it is.
+		if (currentTag == 0) {
+			return;
+		}
 		mContainerSLVC.setState((byte) 2);
 		hideProgressDialog();
 	}

@@ -50,6 +50,10 @@ public class MyVoteActivity extends BaseActivity implements NetWorkInterface {
     }
 
     void getNewsListData(int page) {
+        // Without a signed-in user there is no list to ask for.
+        if (UserInfoManager.getUser(this) == null) {
+            return;
+        }
         JSONObject jobMain = new JSONObject();
         try {
             jobMain.put("regionCode", "330701");
@@ -174,9 +178,7 @@ public class MyVoteActivity extends BaseActivity implements NetWorkInterface {
                     if (al.length() > 0) {
                         mPage = mPage + 1;
                     }
-                    if (mPage == 1 && al.length() == 0) {
-                        mNoListRL.setVisibility(View.VISIBLE);
-                    }
+                    mNoListRL.setVisibility(mPage == 1 && al.length() == 0 ? View.VISIBLE : View.GONE);
                     mAdapter.notifyDataSetChanged();
                     mContainerSLVC.setState((byte) 3);
 

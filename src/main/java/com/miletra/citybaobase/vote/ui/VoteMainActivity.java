@@ -172,6 +172,7 @@ public class VoteMainActivity extends BaseActivity implements NetWorkInterface{
         if (action == 1) {
             if (mPage == 1) {
                 mVoreListBeans.clear();
+                mAdapter.notifyDataSetChanged();
             }
             Log.v(TAG, "1原始数据==》" + s);
             try {
@@ -203,6 +204,7 @@ public class VoteMainActivity extends BaseActivity implements NetWorkInterface{
                     }
                 } catch (JSONException e) {
                 e.printStackTrace();
+                mContainerSLVC.setState((byte) 2);
             }
         }
     }
