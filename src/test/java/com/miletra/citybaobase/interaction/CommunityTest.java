@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.citybao.jinhua.R;
 import com.google.gson.JsonObject;
 import com.miletra.citybaobase.AppRule;
+import com.miletra.citybaobase.base.view.CommonProgressDialog;
 import com.miletra.citybaobase.interaction.ui.CommentDetailActivity;
 import com.miletra.citybaobase.interaction.ui.ImagePagerActivity;
 import com.miletra.citybaobase.interaction.ui.InteractionDetailActivity;
@@ -33,7 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
@@ -76,6 +81,15 @@ public class CommunityTest {
         View row = comments.getAdapter().getView(comment, null, comments);
         comments.getAdapter().getView(0, null, comments);
         ((ListView) row.findViewById(R.id.CommentReply)).performItemClick(null, 0, 0);
+    }
+
+    private static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CommonProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject lastReply() {
@@ -138,8 +152,10 @@ public class CommunityTest {
 
         send(post, "  ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-        send(post, new String(new char[600]).replace('\0', 'a'));
-        assertEquals("字数超过限制", ShadowToast.getTextOfLatestToast());
+        EditText box = post.findViewById(R.id.mChatET);
+        box.setSelection(box.length());
+        box.getText().append(new String(new char[1100]).replace('\0', 'a'));
+        assertEquals(1000, box.length());
         send(post, "新的评论");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("24", text(post, R.id.mCommentNum));
@@ -157,19 +173,22 @@ public class CommunityTest {
         assertEquals("25", text(post, R.id.mCommentNum));
 
         app.click(post, R.id.mFaceB);
-        EditText box = post.findViewById(R.id.mChatET);
         box.setText("好");
         box.setSelection(1);
         ((ViewGroup) post.findViewById(R.id.mEmojiLL)).getChildAt(0).performClick();
         assertEquals("好\uD83D\uDE00", box.getText().toString());
         app.click(post, R.id.mBackSpaceB);
         assertEquals("好", box.getText().toString());
+        StubServer.stop();
+        send(post, "断网");
+        assertFalse(loading());
     }
 
     @Test
     public void withoutAUserThePostAsksForLogin() {
         InteractionDetailActivity post = post501();
         send(post, "评论");
+        assertFalse(loading());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.findViewById(R.id.mLogB).performClick();
         Intent login = shadowOf(post).getNextStartedActivity();
@@ -177,10 +196,17 @@ public class CommunityTest {
         assertFalse(login.getBooleanExtra("ISGOMAIN", true));
         assertFalse(ask.isShowing());
         assertEquals(11, app.store().table("comments").size());
+
+        CommentDetailActivity comment = app.start(CommentDetailActivity.class, new Intent().putExtra("mTitle", "评论详情")
+                .putExtra("mRightTitle", "查看原文").putExtra("pkid", "501").putExtra("commId", "601"));
+        send(comment, "回复");
+        assertFalse(loading());
+        app.click(comment, R.id.mRightTV);
+        assertEquals("婺城小李", text(app.start(InteractionDetailActivity2.class, shadowOf(comment).getNextStartedActivity()), R.id.name));
     }
 
     @Test
-    public void commentScreenPagesRepliesAndTakesReplies() {
+    public void commentScreenPagesRepliesAndTakesReplies() throws Exception {
         app.signIn("13800000002", "654321");
         InteractionDetailActivity post = post501();
         ListView comments = post.findViewById(R.id.CommentList);
@@ -209,6 +235,17 @@ public class CommunityTest {
         send(comment, "回复回复");
         assertEquals("1001", lastReply().get("beReplyUserId").getAsString());
         assertEquals("701", lastReply().get("pId").getAsString());
+        replies.performItemClick(null, 0, 0);
+        send(comment, "回复自己");
+        assertEquals(BE_REPLIED, lastReply().get("beReplyUserId").getAsString());
+
+        StubServer.stop();
+        send(comment, "断网");
+        assertFalse(loading());
+        StubServer.start();
+        app.store().table("comments").remove(app.store().find("comments", "commId", "601"));
+        app.click(comment, R.id.mTryAgainB);
+        assertEquals("评论不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

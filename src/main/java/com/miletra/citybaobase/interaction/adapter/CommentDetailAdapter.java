@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Adapter for the comment detail screen. Each row shows a comment plus a reply ListView, and
- * tapping a reply loads the next page of replies over the network.
+ * tapping a reply loads the next page of that comment's replies over the network.
  */
 public class CommentDetailAdapter extends BaseAdapter implements NetWorkInterface{
 
@@ -120,18 +120,24 @@ public class CommentDetailAdapter extends BaseAdapter implements NetWorkInterfac
 		}else{
 			holder.mCommentListReply.setVisibility(View.GONE);
 		}
-		// A new ReplyAdapter over the shared List is built on every bind; success notifies only
-		// the one created last.
-		mAdapter=new ReplyAdapter(mContext, List);	
-		holder.mCommentReply.setAdapter(mAdapter);
+		// Each row lists its own comment's replies; a tap makes that list the one that success
+		// fills and notifies.
+		final ArrayList<CommentReplyListBean> replies = bean.getReplyData();
+		final ReplyAdapter replyAdapter = new ReplyAdapter(mContext, replies);
+		final String commId = bean.getCommId();
+		holder.mCommentReply.setAdapter(replyAdapter);
 		holder.mCommentReply.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				// Any reply tap fetches the page at the current mPage, not data for the tapped
-				// item.
-				getCommentReplyData(mPage);
+				// Another comment's replies start again at page 1.
+				if (List != replies) {
+					List = replies;
+					mPage = 1;
+				}
+				mAdapter = replyAdapter;
+				getCommentReplyData(commId, mPage);
 				
 			}
 
@@ -155,10 +161,10 @@ public class CommentDetailAdapter extends BaseAdapter implements NetWorkInterfac
 	/**
 	 * The request is AES-encoded and posted with action 0 so success can match it.
 	 */
-	private void getCommentReplyData(int mPage) {
+	private void getCommentReplyData(String commId, int mPage) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("commId",2);
+			json.put("commId",commId);
 			json.put("pageIndex", mPage);
 			Log.v(TAG, "加密前++++++++++++"+json.toString());
 			String s=AES.encode(json.toString());
@@ -176,6 +182,7 @@ public class CommentDetailAdapter extends BaseAdapter implements NetWorkInterfac
 			// Page 1 replaces the reply list; later pages append.
 			if (mPage == 1) {
 				List.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 			Log.v(TAG, "原始数据====="+response);
 			try {

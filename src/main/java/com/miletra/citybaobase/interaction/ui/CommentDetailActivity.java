@@ -258,10 +258,12 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 											CommentDetailActivity.this)
 											.getPkid());
 
-					// 自己回复自己
+					// 自己回复自己: the next text answers the comment instead
 					if (beReplyUserId
 							.equals(UserInfoManager.getUser(
 									CommentDetailActivity.this).getPkid())) {
+						beReplyUserId = null;
+						pId = null;
 
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(mChatBox.getEditTextBox()
@@ -288,7 +290,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 				showProgressDialog();
 				mChatBox.getFaceRL().setVisibility(View.GONE);
 				if (UserInfoManager.getUser(CommentDetailActivity.this) == null) {
-
+					hideProgressDialog();
 					View lonV = View.inflate(CommentDetailActivity.this,
 							R.layout.vote_login, null);
 
@@ -329,8 +331,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 						Toast.makeText(CommentDetailActivity.this, "评论内容不能为空", 0)
 								.show();
 
-					} else if (mChatBox.getEditTextBox().getText().toString()
-							.length() > MAX_COUNT) {
+					} else if (getInputCount() > MAX_COUNT) {
 						hideProgressDialog();
 						Toast.makeText(CommentDetailActivity.this, "字数超过限制", 0)
 								.show();
@@ -469,6 +470,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 		if (action == 0) {
 			if (mPage == 1) {
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 			Log.v(TAG, "原始数据=====" + s);
 			try {
@@ -490,7 +492,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 						mPage = mPage + 1;
 					}
 				} else {
-					Toast.makeText(CommentDetailActivity.this, "", 0).show();
+					Toast.makeText(CommentDetailActivity.this, result.getString("errMsg"), 0).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -540,7 +542,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void failed(String s, int action) {
-
+		hideProgressDialog();
 		listView.setVisibility(View.GONE);
 		sv.onRefreshComplete();
 		sv.setVisibility(View.GONE);

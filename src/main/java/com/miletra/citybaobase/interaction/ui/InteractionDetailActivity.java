@@ -340,6 +340,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 				if (mCommentType == 0) {
 					mChatBox.getFaceRL().setVisibility(View.GONE);
 					if (UserInfoManager.getUser(InteractionDetailActivity.this) == null) {
+						hideProgressDialog();
 						View lonV = View.inflate(InteractionDetailActivity.this, R.layout.vote_login, null);
 						final AlertDialog ad = new AlertDialog.Builder(InteractionDetailActivity.this, 2).setCancelable(false)
 								.setView(lonV).create();
@@ -372,7 +373,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 						Toast.makeText(InteractionDetailActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					if (mChatBox.getEditTextBox().getText().toString().length() > 500) {
+					if (getInputCount() > MAX_COUNT) {
 						hideProgressDialog();
 						Toast.makeText(InteractionDetailActivity.this, "字数超过限制", Toast.LENGTH_SHORT).show();
 						return;
@@ -400,6 +401,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 
 					mChatBox.getFaceRL().setVisibility(View.GONE);
 					if (UserInfoManager.getUser(InteractionDetailActivity.this) == null) {
+						hideProgressDialog();
 						View lonV = View.inflate(InteractionDetailActivity.this, R.layout.vote_login, null);
 						final AlertDialog ad = new AlertDialog.Builder(InteractionDetailActivity.this, 2).setCancelable(false)
 								.setView(lonV).create();
@@ -432,7 +434,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 						Toast.makeText(InteractionDetailActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					if (mChatBox.getEditTextBox().getText().toString().length() > 500) {
+					if (getInputCount() > MAX_COUNT) {
 						hideProgressDialog();
 						Toast.makeText(InteractionDetailActivity.this, "字数超过限制", Toast.LENGTH_SHORT).show();
 						return;
@@ -501,6 +503,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 		case 0:
 			if (mPage == 1) {
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 			Log.v(TAG, "原始数据=====" + s);
 
@@ -523,7 +526,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 						mPage++;
 					}
 				} else {
-					Toast.makeText(InteractionDetailActivity.this, "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(InteractionDetailActivity.this, j.getString("errMsg"), Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (JSONException e) {
@@ -653,6 +656,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 
 	@Override
 	public void failed(String s, int action) {
+		hideProgressDialog();
 		mErrorRL.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 		sv.onRefreshComplete();

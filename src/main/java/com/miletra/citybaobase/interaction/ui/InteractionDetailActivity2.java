@@ -225,7 +225,7 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
         JSONObject json = new JSONObject();
         try {
             json.put("interactId", mPkid);
-            json.put("userToken", UserInfoManager.getUser(this).getUserToken());
+            json.put("userToken", UserInfoManager.getUser(this) == null ? "" : UserInfoManager.getUser(this).getUserToken());
 
             Log.v(TAG, "mPkid=======" + mPkid);
             Log.v(TAG, "加密前==>" + json.toString());
@@ -368,7 +368,7 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
                         if (mChatBox.getEditTextBox().getText().toString().trim().isEmpty()) {
                             hideProgressDialog();
                             Toast.makeText(InteractionDetailActivity2.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
-                        } else if (mChatBox.getEditTextBox().getText().toString().length() > 500) {
+                        } else if (getInputCount() > MAX_COUNT) {
                             hideProgressDialog();
                             Toast.makeText(InteractionDetailActivity2.this, "字数超过限制", Toast.LENGTH_SHORT).show();
                         } else {
@@ -421,7 +421,7 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
                         if (mChatBox.getEditTextBox().getText().toString().trim().isEmpty()) {
                             hideProgressDialog();
                             Toast.makeText(InteractionDetailActivity2.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
-                        } else if (mChatBox.getEditTextBox().getText().toString().length() > 500) {
+                        } else if (getInputCount() > MAX_COUNT) {
                             hideProgressDialog();
                             Toast.makeText(InteractionDetailActivity2.this, "字数超过限制", Toast.LENGTH_SHORT).show();
                         } else {
@@ -493,6 +493,7 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
         if (action == 0) {
             if (mPage == 1) {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             Log.v(TAG, "原始数据=====" + s);
             try {
@@ -515,7 +516,7 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
 
 
                 } else {
-                    Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, j.getString("errMsg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
