@@ -177,7 +177,7 @@ public class HomeTest {
     }
 
     @Test
-    public void newerVersionIsDownloadedAndInstalled() {
+    public void newerVersionIsDownloadedAndInstalled() throws Exception {
         app.store().db.getAsJsonObject("app").addProperty("apkNo", 2);
         MainActivity home = home();
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
@@ -191,7 +191,8 @@ public class HomeTest {
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(new File("stubs/server/apk/app-release.apk").length(), new File(install.getData().getPath()).length());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(new File("stubs/server/apk/app-release.apk").length(), home.getContentResolver().openInputStream(install.getData()).available());
         assertFalse(home.isFinishing());
     }
 

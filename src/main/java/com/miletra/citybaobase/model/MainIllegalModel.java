@@ -2,6 +2,7 @@ package com.miletra.citybaobase.model;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.miletra.citybaobase.base.mainPresenter.MainPresenter;
@@ -48,13 +49,13 @@ public class MainIllegalModel implements NetWorkInterface {
             if (j.getInt("errCode") == 0) {
                 Intent i = new Intent();
                 i.setClass(mContext, IllegaActicity.class);
-                i.putExtra("mURL", "http://h5.partner.example:8556/web/csb/weizhang/list.html?userToken=" + mToken);
+                i.putExtra("mURL", "http://h5.partner.example:8556/web/csb/weizhang/list.html?userToken=" + Uri.encode(mToken));
                 i.putExtra("mTitle", "违章查询");
                 mContext.startActivity(i);
             }else if(j.getInt("errCode") == 40086){
                 Intent i = new Intent();
                 i.setClass(mContext, IllegaActicity.class);
-                i.putExtra("mURL", "http://h5.partner.example:8556/web/csb/weizhang/index.html?userToken=" + mToken);
+                i.putExtra("mURL", "http://h5.partner.example:8556/web/csb/weizhang/index.html?userToken=" + Uri.encode(mToken));
                 i.putExtra("mTitle", "违章查询");
                 mContext.startActivity(i);
             }

@@ -77,6 +77,7 @@ public class MainNewsModel implements NetWorkInterface {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mPresenter.getNewsFailed();
         }
     }
 

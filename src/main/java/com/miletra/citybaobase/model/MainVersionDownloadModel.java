@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -67,7 +65,7 @@ public class MainVersionDownloadModel implements NetWorkInterface, OSSInterface 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Log.v("OSSDownLoad", "强制更新.");
-                            File file = Environment.getExternalStoragePublicDirectory("CitibaoBase");
+                            File file = new File(mContext.getCacheDir(), "update");
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -94,7 +92,7 @@ public class MainVersionDownloadModel implements NetWorkInterface, OSSInterface 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Log.v("OSSDownLoad", "强制更新.");
-                            File file = Environment.getExternalStoragePublicDirectory("CitibaoBase");
+                            File file = new File(mContext.getCacheDir(), "update");
                             if (!file.mkdirs()) {
                                 Log.e("OSSDownLoad", "Directory not created");
                             }
@@ -144,7 +142,8 @@ public class MainVersionDownloadModel implements NetWorkInterface, OSSInterface 
         Log.v("OSSDownLoad", "开始安装");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + urlPath), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(OSSHelper.apkUri(mContext, urlPath), "application/vnd.android.package-archive");
         mContext.startActivity(intent);
     }
 

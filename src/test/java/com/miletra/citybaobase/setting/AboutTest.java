@@ -81,6 +81,8 @@ public class AboutTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(100, progress.getProgress());
         assertFalse(progress.isShowing());
-        assertEquals("application/vnd.android.package-archive", shadowOf(about).getNextStartedActivity().getType());
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
     }
 }

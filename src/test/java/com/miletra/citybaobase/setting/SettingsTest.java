@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void reminderSwitchesAreSavedOnTheServerAndSetDoNotDisturb() {
+    public void reminderSwitchesAreSavedOnTheServerAndSetDoNotDisturb() throws Exception {
         app.signIn();
         NewMessageNotificationActivity unchanged = reminders(1, 2, 1);
         PushServiceFactory.getCloudPushService().openNotification(unchanged, "评论回复", "有人回复了您");
@@ -132,12 +133,23 @@ public class SettingsTest {
         app.settle();
         assertEquals("状态设置失败", ShadowToast.getTextOfLatestToast());
         assertTrue(failing.isFinishing());
+
+        StubServer.start();
+        app.store().find("users", "pkid", "1001").addProperty("userToken", "signed-in-elsewhere");
+        NewMessageNotificationActivity refused = app.start(NewMessageNotificationActivity.class);
+        app.click(refused, R.id.rl_switch_sound);
+        ShadowToast.reset();
+        back(refused);
+        app.settle();
+        assertEquals("状态设置失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void passwordChangeChecksTheOldOneFirst() {
         app.signIn();
         EditPwdActivity old = app.start(EditPwdActivity.class);
+        app.click(old, R.id.btn_reister_hide_password);
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) old.findViewById(R.id.pwd_old)).getInputType() & InputType.TYPE_MASK_CLASS);
         app.click(old, R.id.ready_set);
         assertEquals("请填写原始密码", ShadowToast.getTextOfLatestToast());
         app.type(old, R.id.pwd_old, "wrong1");

@@ -1,13 +1,17 @@
 package com.miletra.citybaobase.base.oss;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +23,20 @@ import java.io.OutputStream;
 public class OSSHelper {
 
     private static final String BUCKET_URL = "http://app-bucket.oss.example:8062/";
+
+    /**
+     * The address by which the installer reads an APK downloaded to the app's cache: the
+     * FileProvider's from Android 7, before that the file itself, made readable to it.
+     */
+    public static Uri apkUri(Context context, String localPath) {
+        File apk = new File(localPath);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
+        }
+        apk.getParentFile().setExecutable(true, false);
+        apk.setReadable(true, false);
+        return Uri.fromFile(apk);
+    }
 
     /**
      * Downloads objectKey to localPath off the main thread, telling mInterface the percentage

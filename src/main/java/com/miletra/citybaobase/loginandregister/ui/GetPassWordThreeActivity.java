@@ -60,7 +60,7 @@ public class GetPassWordThreeActivity extends BaseActivity implements NetWorkInt
 			public void onClick(View v) {
 				btn_reister_show_password.setVisibility(View.VISIBLE);
 				btn_reister_hide_password.setVisibility(View.INVISIBLE);
-				edit_phone_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
+				edit_phone_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
 				edit_phone_pwd.setSelection(edit_phone_pwd.getText().length());//保持光标位置
 			}
 		});

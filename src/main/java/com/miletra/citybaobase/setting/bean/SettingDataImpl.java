@@ -40,6 +40,7 @@ public class SettingDataImpl {
         pushService.unbindAccount();
 
         userDao.deleteAll();
+        helper.close();
         UserInfoManager.setUser(null);
 
     }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -95,7 +94,8 @@ public class AboutActivity extends BaseActivity implements NetWorkInterface,OSSI
         Log.v("OSSDownLoad","开始安装");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://"+urlPath), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(OSSHelper.apkUri(this, urlPath), "application/vnd.android.package-archive");
         startActivity(intent);
 
     }
@@ -111,11 +111,13 @@ public class AboutActivity extends BaseActivity implements NetWorkInterface,OSSI
 
     @Override
     public void onNetWorkError() {
+        progress.dismiss();
         Toast.makeText(AboutActivity.this,"下载失败！", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailure() {
+        progress.dismiss();
         Toast.makeText(AboutActivity.this,"下载失败！", Toast.LENGTH_SHORT).show();
     }
 
@@ -255,7 +257,7 @@ public class AboutActivity extends BaseActivity implements NetWorkInterface,OSSI
                         public void onClick(View v) {
                             Log.v("OSSDownLoad","强制更新.");
 
-                            File file = Environment.getExternalStoragePublicDirectory("CitibaoBase");
+                            File file = new File(getCacheDir(), "update");
                             if(!file.mkdirs()) {
                                 Log.e("OSSDownLoad", "Directory not created");
                             }

@@ -57,7 +57,7 @@ public class EditPwdActivity extends BaseActivity implements EditPwdContract.Vie
             {
                 btn_reister_show_password.setVisibility(View.VISIBLE);
                 btn_reister_hide_password.setVisibility(View.INVISIBLE);
-                pwd_old.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pwd_old.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 //控制EditText光标的移动
                 pwd_old.setSelection(pwd_old.getText().length());
             }

@@ -200,9 +200,12 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
                                         }
                                     });
                                 }
+                            } else {
+                                Toast.makeText(NewMessageNotificationActivity.this,"状态设置失败",Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(NewMessageNotificationActivity.this,"状态设置失败",Toast.LENGTH_SHORT).show();
                         }
                         finish();
                     }

@@ -49,6 +49,8 @@ public class OkHttpAsyncTask extends AsyncTask<Integer, Integer, String> {
             Response mResponse = mClient.newCall(mRequest).execute();
             if (mResponse.isSuccessful()) {
                 mRec = mResponse.body().string();
+            } else {
+                mResponse.body().close();
             }
         } catch (IOException e) {
             e.printStackTrace();
