@@ -20,7 +20,9 @@ import com.miletra.citybaobase.govermentaffairs.ui.OpenInformationFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -70,7 +72,9 @@ public class GovermentAffairsTest {
 
     @Test
     public void rowOpensItsPageAndCountsAView() {
-        GovermentAffairsActivity screen = app.start(GovermentAffairsActivity.class);
+        ActivityController<GovermentAffairsActivity> controller = Robolectric.buildActivity(GovermentAffairsActivity.class).setup();
+        app.settle();
+        GovermentAffairsActivity screen = controller.get();
         app.clickItem(list(screen, DynamicInformationFragment.class), 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(GovAffairsDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -79,6 +83,10 @@ public class GovermentAffairsTest {
         assertEquals("http://api.cityservice.example:8062/web/csb/news/114.html", detail.getStringExtra("mURL"));
         assertEquals("http://api.backend.example:8062/img/news.png", detail.getStringExtra("logoImage"));
         assertEquals(14, app.store().find("news", "pkid", "114").get("view_num").getAsInt());
+        controller.pause().resume();
+        app.settle();
+        app.pullUp(list(screen, DynamicInformationFragment.class));
+        assertEquals(12 + 2, list(screen, DynamicInformationFragment.class).getCount());
         StubServer.stop();
         app.clickItem(list(screen, DynamicInformationFragment.class), 1);
         assertTrue(list(screen, DynamicInformationFragment.class).isShown());

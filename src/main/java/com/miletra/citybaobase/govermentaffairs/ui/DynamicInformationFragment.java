@@ -204,9 +204,11 @@ public class DynamicInformationFragment extends BaseFragment implements NetWorkI
     @Override
     public void onResume() {
         super.onResume();
-        // After the fragment resumes, the next pull-up requests page 1, and its reply clears the
-        // list first.
-        mPage = 1;
-
+        // Back from a detail page the list is loaded afresh from page 1, so the next pull-up asks
+        // for page 2; the first resume finds it still empty and leaves the load to onCreateView.
+        if (!mGovermentAffairsList.isEmpty()) {
+            mPage = 1;
+            getData(mPage);
+        }
     }
 }
