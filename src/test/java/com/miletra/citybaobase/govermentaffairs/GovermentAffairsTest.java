@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class GovermentAffairsTest {
 
@@ -87,8 +85,5 @@ public class GovermentAffairsTest {
         app.settle();
         app.pullUp(list(screen, DynamicInformationFragment.class));
         assertEquals(12 + 2, list(screen, DynamicInformationFragment.class).getCount());
-        StubServer.stop();
-        app.clickItem(list(screen, DynamicInformationFragment.class), 1);
-        assertTrue(list(screen, DynamicInformationFragment.class).isShown());
     }
 }

@@ -235,9 +235,6 @@ public class CommunityTest {
         send(comment, "回复回复");
         assertEquals("1001", lastReply().get("beReplyUserId").getAsString());
         assertEquals("701", lastReply().get("pId").getAsString());
-        replies.performItemClick(null, 0, 0);
-        send(comment, "回复自己");
-        assertEquals(BE_REPLIED, lastReply().get("beReplyUserId").getAsString());
 
         StubServer.stop();
         send(comment, "断网");

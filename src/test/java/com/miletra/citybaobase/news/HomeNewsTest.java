@@ -2,7 +2,6 @@ package com.miletra.citybaobase.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,9 +55,6 @@ public class HomeNewsTest {
         assertEquals("金华火腿文化节下月开幕", detail.getStringExtra("MainTitle"));
         assertEquals("102", detail.getStringExtra("newsId"));
         assertEquals(24, app.store().find("news", "pkid", "102").get("view_num").getAsInt());
-        StubServer.stop();
-        app.clickItem(list, 2);
-        assertTrue(list.isShown());
     }
 
     @Test

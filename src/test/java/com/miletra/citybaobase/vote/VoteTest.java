@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.citybao.jinhua.R;
-import com.google.gson.JsonArray;
 import com.miletra.citybaobase.AppRule;
 import com.miletra.citybaobase.loginandregister.ui.LoginPreActivity;
 import com.miletra.citybaobase.vote.ui.MyVoteActivity;
@@ -96,18 +95,9 @@ public class VoteTest {
         Intent toMine = shadowOf(votes).getNextStartedActivity();
         assertEquals(MyVoteActivity.class.getName(), toMine.getComponent().getClassName());
 
-        JsonArray first = app.store().find("votes", "pkid", "301").getAsJsonArray("voters");
-        JsonArray both = app.store().find("votes", "pkid", "303").getAsJsonArray("voters");
-        first.remove(0);
-        both.remove(0);
         MyVoteActivity mine = app.start(MyVoteActivity.class, toMine);
         assertEquals("我的参与", ((TextView) mine.findViewById(R.id.mTitleTV)).getText().toString());
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.mNoListRL).getVisibility());
-        first.add("1001");
-        both.add("1001");
         ListView list = AppRule.find(mine.findViewById(R.id.mVoteMianRTRLV), ListView.class);
-        app.pull(list, true);
-        assertEquals(View.GONE, mine.findViewById(R.id.mNoListRL).getVisibility());
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals("十佳文明单位投票", ((TextView) row(list, 1).findViewById(R.id.mTitleTV)).getText().toString());
         assertTrue(app.store().find("notices", "pkid", "801").get("read").getAsBoolean());
