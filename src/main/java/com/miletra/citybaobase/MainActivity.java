@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mLeftMessageCountRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPresenter.buttonClickListener(1);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_LEFT_MESSAGE_COUNT);
             }
         });
 
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mBrokeNewsRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPresenter.buttonClickListener(2);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_BROKE_NEWS);
             }
         });
         //更多新闻
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mMoreNews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(3);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_MORE_NEWS);
             }
         });
 
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mTourismLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(4);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_TOURISM);
             }
         });
         //意见反馈
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mFeedBackRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(19);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_FEED_BACK);
             }
         });
         //新闻视频
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mNewsVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(5);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_NEWS_VIDEO);
             }
         });
         //公积金
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         provident_fund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(6);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_PROVIDENT_FUND);
             }
         });
         //社保
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         social_security.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               mPresenter.buttonClickListener(7);
+               mPresenter.buttonClickListener(MainPresenter.MAIN_SOCIAL_SECURITY);
             }
         });
         //快递
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mExpressLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(8);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_EXPRESS);
             }
         });
         //身份证
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mIdentificationCardLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(9);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_IDENTIFICATION_CARD);
             }
         });
         //列车时刻
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mTrainTimetableLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(10);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_TRAIN_TIMETABLE);
             }
         });
         //违章
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mIllegalLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(11);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_ILLEGAL);
             }
         });
 
@@ -355,14 +355,14 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         ic_weather.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(12);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_WEATHER);
             }
         });
         ll_events = (RelativeLayout) findViewById(R.id.ll_events);
         ll_events.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(13);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_EVENTS);
             }
         });
         mArr1 = (ImageView) findViewById(R.id.arrow1);
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         ll_zw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(14);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_ZW);
             }
         });
 
@@ -378,12 +378,9 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         ll_notice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(15);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_NOTICE);
             }
         });
-        // Same view as the lookup above; the field ends up pointing to the one container either
-        // way.
-        mNewsContainerLL = (LinearLayout) findViewById(R.id.mNewsContainerLL);
 
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.ps_scrollview);
         btn = (Button) findViewById(R.id.btn);
@@ -391,13 +388,13 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
 
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(16);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_SETTING);
             }
         });
         headIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(17);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_HEADIV);
             }
         });
         mLeftIV.setOnClickListener(new View.OnClickListener() {
@@ -420,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mSerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.buttonClickListener(18);
+                mPresenter.buttonClickListener(MainPresenter.MAIN_SER_BTN);
             }
         });
         //---------------------------刷新--------------------------------------------------------------
@@ -588,8 +585,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         // here.
         userNameTV.setText(mPresenter.getUser().getNickName());
         ImageLoader.getInstance().displayImage(mPresenter.getUser().getHeadImg(), headIV, mPresenter.getImageLoaders()[0]);
-        String s = mPresenter.getUser().getHeadImg();
-        Log.v(TAG, s);
+        Log.v(TAG, mPresenter.getUser().getHeadImg());
         mBrokeNewsTV.setTextColor(Color.BLACK);
         mMessageTV.setTextColor(Color.BLACK);
         // The news-report and message entries become clickable and their labels black only after

@@ -144,8 +144,7 @@ public class MainPresenter implements MainContract.Presenter {
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
 
-        DisplayImageOptions[] arr = {HeadImageOptions,newsImageOptions};
-        return arr;
+        return new DisplayImageOptions[]{HeadImageOptions,newsImageOptions};
     }
 
     /**
@@ -302,7 +301,7 @@ public class MainPresenter implements MainContract.Presenter {
      */
     @Override
     public void bannerClickListener(int position) {
-        MainAdvertBean advertBean = (MainAdvertBean) mAdvertModel.getAdList().get(position-1);
+        MainAdvertBean advertBean = mAdvertModel.getAdList().get(position-1);
         Intent intent = new Intent();
         intent.setClass(mActivity, BaseHtmlActivity.class);
         intent.putExtra("mTitle",advertBean.getAdvertTitle());
