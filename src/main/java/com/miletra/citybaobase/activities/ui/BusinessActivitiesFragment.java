@@ -59,7 +59,7 @@ public class BusinessActivitiesFragment extends BaseFragment implements NetWorkI
 		getData(mPage);
 
 		mContainerSLVC.setmListRTRLV(mActivitiesListRTRLV);
-		mContainerSLVC.setState((byte) 0);
+		mContainerSLVC.setState(SuperListViewContainer.LOADING_STATE);
 		mContainerSLVC.setTryAgain(new SuperListViewContainer.SuperListViewContainerInterface() {
 
 			@Override
@@ -153,7 +153,7 @@ public class BusinessActivitiesFragment extends BaseFragment implements NetWorkI
 					JSONArray al = new JSONArray(ssss);
 					if (al.length() == 0 && mPage == 1)
 					{
-						mContainerSLVC.setState((byte) 1);
+						mContainerSLVC.setState(SuperListViewContainer.NODATE_STATE);
 					}
 
 					Gson g = new Gson();
@@ -168,17 +168,17 @@ public class BusinessActivitiesFragment extends BaseFragment implements NetWorkI
 						if (i == 0) {
 							mPage++;
 						}
-						mContainerSLVC.setState((byte) 3);
+						mContainerSLVC.setState(SuperListViewContainer.OK_STATE);
 					}
 				} else {
-					mContainerSLVC.setState((byte) 1);
+					mContainerSLVC.setState(SuperListViewContainer.NODATE_STATE);
 					Toast.makeText(getActivity(), "暂无活动列表", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 
-				// A malformed response moves the container to state 2, as a network failure does.
+				// A malformed response moves the container to the error state, as a network failure does.
 				e.printStackTrace();
-				mContainerSLVC.setState((byte) 2);
+				mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
 			}
 
 		}
@@ -188,7 +188,7 @@ public class BusinessActivitiesFragment extends BaseFragment implements NetWorkI
 
 		mActivitiesListRTRLV.onRefreshComplete();
 		mActivitiesListRTRLV.setVisibility(View.GONE);
-		mContainerSLVC.setState((byte) 2);
+		mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
 		hideProgressDialog();
 		if (getActivity() != null) {
 		} else {

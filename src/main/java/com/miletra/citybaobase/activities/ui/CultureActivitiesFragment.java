@@ -62,7 +62,7 @@ public class CultureActivitiesFragment extends BaseFragment implements NetWorkIn
 		getData(mPage);
 
 		mContainerSLVC.setmListRTRLV(mActivitiesListRTRLV);
-		mContainerSLVC.setState((byte) 0);
+		mContainerSLVC.setState(SuperListViewContainer.LOADING_STATE);
 		mContainerSLVC.setTryAgain(new SuperListViewContainer.SuperListViewContainerInterface() {
 
 			@Override
@@ -158,7 +158,7 @@ public class CultureActivitiesFragment extends BaseFragment implements NetWorkIn
 					JSONArray al = new JSONArray(ssss);
 					if (al.length() == 0 && mPage == 1)
 					{
-						mContainerSLVC.setState((byte) 1);
+						mContainerSLVC.setState(SuperListViewContainer.NODATE_STATE);
 					}
 
 					Gson g = new Gson();
@@ -171,18 +171,18 @@ public class CultureActivitiesFragment extends BaseFragment implements NetWorkIn
 						mAdapter.notifyDataSetChanged();
 					}
 					if (!mActivitiesList.isEmpty()) {
-						mContainerSLVC.setState((byte) 3);
+						mContainerSLVC.setState(SuperListViewContainer.OK_STATE);
 					}
 				} else {
-					mContainerSLVC.setState((byte) 1);
+					mContainerSLVC.setState(SuperListViewContainer.NODATE_STATE);
 
 					Toast.makeText(getActivity(), "暂无活动列表", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				// After a parse error the list stays visible while the container moves to state 2.
+				// After a parse error the list stays visible while the container moves to the error state.
 				// On a network failure, failed hides the list instead.
-				mContainerSLVC.setState((byte) 2);
+				mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
 			}
 
 		}
@@ -191,7 +191,7 @@ public class CultureActivitiesFragment extends BaseFragment implements NetWorkIn
 	public void failed(String result, int action) {
 		mActivitiesListRTRLV.onRefreshComplete();
 		mActivitiesListRTRLV.setVisibility(View.GONE);
-		mContainerSLVC.setState((byte) 2);
+		mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
 		if (getActivity() != null) {
 		} else {
 		}

@@ -50,7 +50,7 @@ public class DynamicInformationFragment extends BaseFragment implements NetWorkI
         View view = inflater.inflate(R.layout.dynamic_information_layout, container, false);
         mContainerSLVC = (SuperListViewContainer) view.findViewById(R.id.mGoverAffListRTRLV);
         // The list view is built in code and handed to the container, which decides what to show
-        // from the byte passed to setState.
+        // from the state passed to setState.
         mGoverAffListRTRLV = new PullToRefreshListView(getActivity());
         mGoverAffListRTRLV.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new GovermentAffairsAdapter(getActivity(), mGovermentAffairsList);
@@ -59,7 +59,7 @@ public class DynamicInformationFragment extends BaseFragment implements NetWorkI
         getData(mPage);
         mGovermentAffairsList.clear();
         mContainerSLVC.setmListRTRLV(mGoverAffListRTRLV);
-        mContainerSLVC.setState((byte) 0);
+        mContainerSLVC.setState(SuperListViewContainer.LOADING_STATE);
         mContainerSLVC.setTryAgain(new SuperListViewContainer.SuperListViewContainerInterface() {
             @Override
             public void tryAgain() {
@@ -163,7 +163,7 @@ public class DynamicInformationFragment extends BaseFragment implements NetWorkI
                         mGovermentAffairsList.add(mGovermentAffairsBean);
                     }
                     if (mPage == 1 && al.length() == 0) {
-                        mContainerSLVC.setState((byte) 1);
+                        mContainerSLVC.setState(SuperListViewContainer.NODATE_STATE);
                     }
                     // Only a non-empty page advances mPage, so a pull-up after the last page asks
                     // for the same page again.
@@ -171,18 +171,18 @@ public class DynamicInformationFragment extends BaseFragment implements NetWorkI
                         mPage++;
                     }
                     if (!mGovermentAffairsList.isEmpty()) {
-                        mContainerSLVC.setState((byte) 3);
+                        mContainerSLVC.setState(SuperListViewContainer.OK_STATE);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
                     // A non-zero errCode shows the server's errMsg and moves the container to
-                    // state 2; a page-1 reply has already emptied the list.
+                    // the error state; a page-1 reply has already emptied the list.
                     Toast.makeText(getActivity(), j.getString("errMsg"), Toast.LENGTH_SHORT).show();
-                    mContainerSLVC.setState((byte) 2);
+                    mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                mContainerSLVC.setState((byte) 2);
+                mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
             }
         } else if (ACTION == 0) {
             Log.v(TAG, "原始数据==》" + s);
@@ -197,7 +197,7 @@ public class DynamicInformationFragment extends BaseFragment implements NetWorkI
         }
         mGoverAffListRTRLV.onRefreshComplete();
         mGoverAffListRTRLV.setVisibility(View.GONE);
-        mContainerSLVC.setState((byte) 2);
+        mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
         hideProgressDialog();
     }
 

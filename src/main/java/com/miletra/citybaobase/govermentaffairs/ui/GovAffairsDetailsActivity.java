@@ -139,7 +139,7 @@ public class GovAffairsDetailsActivity extends BaseFragmentActivity {
                                                 getIntent().getStringExtra("MainTitle"),shareUrl);
                                     } else {
                                         // 分享Web
-                                        WeChatManager.ShareContentWebpage content = (WeChatManager.ShareContentWebpage) manager
+                                        WeChatManager.ShareContentWebpage content = manager
                                                 .getShareContentWebpag(getIntent().getStringExtra("MainTitle"), "", shareUrl, null);
                                         manager.shareByWebchat(content, 0);
                                     }}
@@ -160,7 +160,7 @@ public class GovAffairsDetailsActivity extends BaseFragmentActivity {
                                                 getIntent().getStringExtra("MainTitle"),shareUrl);
                                     } else {
                                         // 分享Web
-                                        WeChatManager.ShareContentWebpage content = (WeChatManager.ShareContentWebpage) manager
+                                        WeChatManager.ShareContentWebpage content = manager
                                                 .getShareContentWebpag(getIntent().getStringExtra("MainTitle"), "", shareUrl, null);
                                         manager.shareByWebchat(content, 1);
                                     }}

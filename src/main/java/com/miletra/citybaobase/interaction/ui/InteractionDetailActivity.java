@@ -556,7 +556,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 					imm.hideSoftInputFromWindow(mChatBox.getEditTextBox().getWindowToken(), 0);
 					mPage = 1;
 					getDate(mPage);
-					mCommentNum.setText("" + (int) (Integer.valueOf(mCommentNum.getText().toString()) + 1));
+					mCommentNum.setText("" + (Integer.valueOf(mCommentNum.getText().toString()) + 1));
 					getCommentNum();
 				} else {
 					Toast.makeText(InteractionDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
@@ -578,12 +578,12 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 					if (isSupport) {
 						mLikes.setVisibility(View.INVISIBLE);
 						uLikes.setVisibility(View.VISIBLE);
-						mSuportNum.setText("" + (int) (Integer.valueOf(mSuportNum.getText().toString()) - 1));
+						mSuportNum.setText("" + (Integer.valueOf(mSuportNum.getText().toString()) - 1));
 						mSuportNum.setTextColor(Color.parseColor("#28353B"));
 					} else {
 						mLikes.setVisibility(View.VISIBLE);
 						uLikes.setVisibility(View.INVISIBLE);
-						mSuportNum.setText("" + (int) (Integer.valueOf(mSuportNum.getText().toString()) + 1));
+						mSuportNum.setText("" + (Integer.valueOf(mSuportNum.getText().toString()) + 1));
 						mSuportNum.setTextColor(Color.parseColor("#DE4A5D"));
 					}
 
@@ -636,7 +636,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 					imm.hideSoftInputFromWindow(mChatBox.getEditTextBox().getWindowToken(), 0);
 					mPage = 1;
 					getDate(mPage);
-					mCommentNum.setText("" + (int) (Integer.valueOf(mCommentNum.getText().toString()) + 1));
+					mCommentNum.setText("" + (Integer.valueOf(mCommentNum.getText().toString()) + 1));
 					getCommentNum();
 				} else {
 					Toast.makeText(InteractionDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();

@@ -121,7 +121,7 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
      */
     public String beReplyUserId;
 
-    ArrayList mPictureList = new ArrayList();
+    ArrayList<String> mPictureList = new ArrayList<>();
 
     DisplayImageOptions newsImageOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.mipmap.news_defaultlog) // 设置图片下载期间显示的图片
@@ -710,7 +710,7 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
                     if (mPictureList != null && mPictureList.size() > 0) {
                         mGridView.setVisibility(View.VISIBLE);
                         strings = new String[mPictureList.size()];
-                        strings = (String[]) (String[]) mPictureList.toArray(strings);
+                        strings = mPictureList.toArray(strings);
                         mGridView.setAdapter(new MyGridAdapter(strings, this));
                         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

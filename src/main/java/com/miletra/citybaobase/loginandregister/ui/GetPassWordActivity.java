@@ -105,7 +105,7 @@ public class GetPassWordActivity extends BaseActivity implements NetWorkInterfac
 	public void success(String response, int action) {
 		try {
 			JSONObject j = new JSONObject(response);
-			if(Integer.valueOf(j.getInt("errCode")) == 40042) {
+			if(j.getInt("errCode") == 40042) {
 				Intent intent = new Intent(GetPassWordActivity.this,GetPassWordTwoActivity.class);
 				mPhoneS=miphoneText.getText().toString();
 				intent.putExtra("IPhoneNum", mPhoneS);

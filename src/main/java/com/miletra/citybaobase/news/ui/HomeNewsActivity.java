@@ -51,7 +51,7 @@ public class HomeNewsActivity extends BaseActivity implements NetWorkInterface {
 		newsListView.setMode(PullToRefreshBase.Mode.BOTH);
 		mContainerSLVC.setmListRTRLV(newsListView);
 		mTitleTV.setText("本地新闻");
-		mContainerSLVC.setState((byte) 0);
+		mContainerSLVC.setState(SuperListViewContainer.LOADING_STATE);
 	}
 
 	private int mPage = 1;
@@ -192,21 +192,21 @@ public class HomeNewsActivity extends BaseActivity implements NetWorkInterface {
 						mPage++;
 					}
 					if (mPage == 1 && al.length() == 0) {
-						mContainerSLVC.setState((byte) 1);
+						mContainerSLVC.setState(SuperListViewContainer.NODATE_STATE);
 					}
 					if (!newsList.isEmpty()) {
-						mContainerSLVC.setState((byte) 3);
+						mContainerSLVC.setState(SuperListViewContainer.OK_STATE);
 					}
 					adapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(this, j.getString("errMsg"),
 							Toast.LENGTH_SHORT)
 							.show();
-					mContainerSLVC.setState((byte) 2);
+					mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mContainerSLVC.setState((byte) 2);
+				mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
 			}
 		} else if (tag == 0) {
 			Log.v(TAG, "1原始数据==》" + content);
@@ -219,7 +219,7 @@ public class HomeNewsActivity extends BaseActivity implements NetWorkInterface {
 		if (currentTag == 0) {
 			return;
 		}
-		mContainerSLVC.setState((byte) 2);
+		mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
 		hideProgressDialog();
 	}
 

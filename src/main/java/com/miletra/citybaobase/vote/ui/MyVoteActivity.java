@@ -85,7 +85,7 @@ public class MyVoteActivity extends BaseActivity implements NetWorkInterface {
         mVoteMianRTRLV.setAdapter(mAdapter);
         mVoteMianRTRLV.setMode(PullToRefreshBase.Mode.BOTH);
         mContainerSLVC.setmListRTRLV(mVoteMianRTRLV);
-        mContainerSLVC.setState((byte) 0);
+        mContainerSLVC.setState(SuperListViewContainer.LOADING_STATE);
         JSONObject jobMain = new JSONObject();
         if(UserInfoManager.getUser(this)!=null){
             try {
@@ -180,17 +180,17 @@ public class MyVoteActivity extends BaseActivity implements NetWorkInterface {
                     }
                     mNoListRL.setVisibility(mPage == 1 && al.length() == 0 ? View.VISIBLE : View.GONE);
                     mAdapter.notifyDataSetChanged();
-                    mContainerSLVC.setState((byte) 3);
+                    mContainerSLVC.setState(SuperListViewContainer.OK_STATE);
 
                 } else {
-                    mContainerSLVC.setState((byte) 2);
+                    mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
                     Toast.makeText(this, "获取投票列表失败", Toast.LENGTH_SHORT).show();
 
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                mContainerSLVC.setState((byte) 2);
+                mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
             }
         }
 
@@ -222,7 +222,7 @@ public class MyVoteActivity extends BaseActivity implements NetWorkInterface {
         mVoteMianRTRLV.onRefreshComplete();
         mVoteMianRTRLV.setVisibility(View.GONE);
         hideProgressDialog();
-        mContainerSLVC.setState((byte) 2);
+        mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
     }
 
     public void back(View v) { // 返回

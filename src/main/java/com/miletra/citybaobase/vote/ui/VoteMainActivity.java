@@ -101,7 +101,7 @@ public class VoteMainActivity extends BaseActivity implements NetWorkInterface{
         mVoteMianRTRLV.setAdapter(mAdapter);
         mVoteMianRTRLV.setMode(PullToRefreshBase.Mode.BOTH);
         mContainerSLVC.setmListRTRLV(mVoteMianRTRLV);
-        mContainerSLVC.setState((byte) 0);
+        mContainerSLVC.setState(SuperListViewContainer.LOADING_STATE);
 
     }
 
@@ -192,19 +192,19 @@ public class VoteMainActivity extends BaseActivity implements NetWorkInterface{
                         mPage++;
                     }
                     if (mPage == 1 && al.length() == 0) {
-                        mContainerSLVC.setState((byte) 1);
+                        mContainerSLVC.setState(SuperListViewContainer.NODATE_STATE);
                     }
                     mAdapter.notifyDataSetChanged();
                     if (!mVoreListBeans.isEmpty()) {
-                        mContainerSLVC.setState((byte) 3);
+                        mContainerSLVC.setState(SuperListViewContainer.OK_STATE);
                     }
                 }else{
-                    mContainerSLVC.setState((byte) 1);
+                    mContainerSLVC.setState(SuperListViewContainer.NODATE_STATE);
                     Toast.makeText(this,"暂无投票列表",Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                 e.printStackTrace();
-                mContainerSLVC.setState((byte) 2);
+                mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
             }
         }
     }
@@ -214,7 +214,7 @@ public class VoteMainActivity extends BaseActivity implements NetWorkInterface{
         hideProgressDialog();
         mVoteMianRTRLV.setVisibility(View.GONE);
         mVoteMianRTRLV.onRefreshComplete();
-        mContainerSLVC.setState((byte) 2);
+        mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
     }
 
     public void back(View view){
