@@ -117,14 +117,7 @@ public class ComentAdapter extends BaseAdapter implements NetWorkInterface{
 					bean.getCommUserHeadPic(), holder.avator,
 					newsImageOptions);
 		}
-		
-		holder.avator.setTag(bean.getCommUserHeadPic());
-		if (holder.avator.getTag() != null
-				&& holder.avator.getTag().equals(bean.getCommUserHeadPic())) {
-			ImageLoader.getInstance().displayImage(
-					bean.getCommUserHeadPic(), holder.avator,
-					newsImageOptions);
-		}
+
 		holder.name.setText(bean.getCommUserNick());
 		holder.content.setText(bean.getCommContent());
 		holder.createtime.setText(bean.getCommTime());
@@ -146,9 +139,9 @@ public class ComentAdapter extends BaseAdapter implements NetWorkInterface{
 		}else{
 			holder.mMoreComment.setVisibility(View.GONE);
 		}
-		// List and mAdapter are fields, so each bind replaces the ones set by the previous row.
-		List = mList.get(posi).getReplyData();
-		mAdapter=new ReplyAdapter(mContext, List);
+		// mReplyList and mAdapter are fields, so each bind replaces the ones set by the previous row.
+		mReplyList = mList.get(posi).getReplyData();
+		mAdapter=new ReplyAdapter(mContext, mReplyList);
 		holder.mCommentReply.setAdapter(mAdapter);	
 		
 		// Size the nested reply list to the full height of its items
@@ -306,7 +299,7 @@ public class ComentAdapter extends BaseAdapter implements NetWorkInterface{
 	}
 	private ReplyAdapter mAdapter;
 
-	private ArrayList<CommentReplyListBean> List=new ArrayList<CommentReplyListBean>();
+	private ArrayList<CommentReplyListBean> mReplyList=new ArrayList<>();
 	private String mPkid;
 	private int mPage=1;
 	private Context mContext;
@@ -337,7 +330,7 @@ public class ComentAdapter extends BaseAdapter implements NetWorkInterface{
 		if (action == 0) {
 			// Page 1 replaces the reply list; later pages append to it.
 			if (mPage == 1) {
-				List.clear();
+				mReplyList.clear();
 			}
 			Log.v(TAG, "原始数据====="+response);
 			try {
@@ -345,17 +338,16 @@ public class ComentAdapter extends BaseAdapter implements NetWorkInterface{
 				if (json.getInt("errCode") == 0) {
 					Log.v(TAG, "解密前======"+json.getString("data"));
 					// The data field is AES-encrypted. It decodes to an array of comments, and the
-					// replyData of every comment is flattened into the single List.
+					// replyData of every comment is flattened into the single mReplyList.
 					String s=AES.decode(json.getString("data"));
 					Log.v(TAG, "解密后====="+s);
-					JSONArray jsonObject= new JSONArray(s);
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                    	JSONArray jsons=null;
-						jsons = jsonObject.getJSONObject(i).getJSONArray("replyData");
+					JSONArray comments= new JSONArray(s);
+                    for (int i = 0; i < comments.length(); i++) {
+						JSONArray replies = comments.getJSONObject(i).getJSONArray("replyData");
 						Gson gson = new Gson();
-						for (int j = 0; j < jsons.length(); j++) {
-							CommentReplyListBean bean = gson.fromJson(jsons.get(j).toString(), CommentReplyListBean.class);
-							List.add(bean);
+						for (int j = 0; j < replies.length(); j++) {
+							CommentReplyListBean bean = gson.fromJson(replies.get(j).toString(), CommentReplyListBean.class);
+							mReplyList.add(bean);
 						}
 					}
 					// mAdapter is assigned only in getView, so at least one row must have been
@@ -372,7 +364,7 @@ public class ComentAdapter extends BaseAdapter implements NetWorkInterface{
 		} 
 	}
 	/**
-	 * Failures are ignored; List and mPage keep their current values.
+	 * Failures are ignored; mReplyList and mPage keep their current values.
 	 */
 	@Override
 	public void failed(String response, int action) {

@@ -80,7 +80,7 @@ public class CommentDetailAdapter extends BaseAdapter implements NetWorkInterfac
 	}
 	private ReplyAdapter mAdapter;
 
-	private ArrayList<CommentReplyListBean> List=new ArrayList<CommentReplyListBean>();
+	private ArrayList<CommentReplyListBean> mReplyList=new ArrayList<>();
 
 	private Context mContext;
 	@Override
@@ -132,8 +132,8 @@ public class CommentDetailAdapter extends BaseAdapter implements NetWorkInterfac
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				// Another comment's replies start again at page 1.
-				if (List != replies) {
-					List = replies;
+				if (mReplyList != replies) {
+					mReplyList = replies;
 					mPage = 1;
 				}
 				mAdapter = replyAdapter;
@@ -181,7 +181,7 @@ public class CommentDetailAdapter extends BaseAdapter implements NetWorkInterfac
 		if (action == 0) {
 			// Page 1 replaces the reply list; later pages append.
 			if (mPage == 1) {
-				List.clear();
+				mReplyList.clear();
 				mAdapter.notifyDataSetChanged();
 			}
 			Log.v(TAG, "原始数据====="+response);
@@ -192,15 +192,15 @@ public class CommentDetailAdapter extends BaseAdapter implements NetWorkInterfac
 					String s=AES.decode(json.getString("data"));
 					Log.v(TAG, "解密后====="+s);
 					// Unlike ComentAdapter, the decoded data here is a flat array of replies.
-					JSONArray jsonObject= new JSONArray(s);
+					JSONArray replies= new JSONArray(s);
 					Gson gson = new Gson();
-                    for (int i = 0; i < jsonObject.length(); i++) {
-						CommentReplyListBean bean = gson.fromJson(jsonObject.get(i).toString(), CommentReplyListBean.class);
-						List.add(bean);
+                    for (int i = 0; i < replies.length(); i++) {
+						CommentReplyListBean bean = gson.fromJson(replies.get(i).toString(), CommentReplyListBean.class);
+						mReplyList.add(bean);
 					}
 					mAdapter.notifyDataSetChanged();
                     // An empty array keeps mPage unchanged, so no page number is skipped.
-                    if (jsonObject.length()> 0) {
+                    if (replies.length()> 0) {
     					mPage++;
 					}
 
