@@ -152,10 +152,9 @@ public class CultureActivitiesFragment extends BaseFragment implements NetWorkIn
 				JSONObject j = new JSONObject(result);
 				if (j.getInt("flag") == 0) {
 					Log.v(TAG, "解密前==》" + j.getString("data"));
-					String ssss = j.getString("data");
 					// The data field holds the array as a JSON string, so it is parsed a second
 					// time.
-					JSONArray al = new JSONArray(ssss);
+					JSONArray al = new JSONArray(j.getString("data"));
 					if (al.length() == 0 && mPage == 1)
 					{
 						mContainerSLVC.setState(SuperListViewContainer.NODATE_STATE);
@@ -192,9 +191,6 @@ public class CultureActivitiesFragment extends BaseFragment implements NetWorkIn
 		mActivitiesListRTRLV.onRefreshComplete();
 		mActivitiesListRTRLV.setVisibility(View.GONE);
 		mContainerSLVC.setState(SuperListViewContainer.ERROR_STATE);
-		if (getActivity() != null) {
-		} else {
-		}
 	}
 
 }

@@ -39,7 +39,7 @@ public class GovAffairsDetailsActivity extends BaseFragmentActivity {
     ImageView  share3;
     ShareDialog shareDialog;
     /**
-     * Only what values 1, 2 and 3 are handled, each with a toast; any other value does nothing.
+     * Only values 1, 2 and 3 are handled, each with a toast; any other value does nothing.
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -106,11 +106,11 @@ public class GovAffairsDetailsActivity extends BaseFragmentActivity {
                 shareDialog
                         .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                    int arg2, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view,
+                                                    int position, long id) {
                                 @SuppressWarnings("unchecked")
-                                HashMap<String, Object> item = (HashMap<String, Object>) arg0
-                                        .getItemAtPosition(arg2);
+                                HashMap<String, Object> item = (HashMap<String, Object>) parent
+                                        .getItemAtPosition(position);
                                 // The article URL is percent-encoded so it stays a single url
                                 // parameter of the share page.
                                 final String encodeUrl = URLEncoder.encode(getIntent().getStringExtra("mURL"));
@@ -183,7 +183,7 @@ public class GovAffairsDetailsActivity extends BaseFragmentActivity {
 
     @Override protected void control() {
         mBackIB.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View arg0) {
+            @Override public void onClick(View v) {
                 GovAffairsDetailsActivity.this.finish();
             }
         });
