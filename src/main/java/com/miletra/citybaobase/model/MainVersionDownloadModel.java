@@ -57,7 +57,7 @@ public class MainVersionDownloadModel implements NetWorkInterface, OSSInterface 
         }
         //与服务器上的版本号比较
         if (info.versionCode < mApkLowestNo) {
-            new AlertDialog.Builder(mContext, 2)
+            new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_DARK)
                     .setTitle("版本升级")
                     .setMessage("当前版本过低需要升级")
                     .setCancelable(false)
@@ -84,7 +84,7 @@ public class MainVersionDownloadModel implements NetWorkInterface, OSSInterface 
                         }
                     }).show();
         } else if (info.versionCode < mpkNo) {
-            new AlertDialog.Builder(mContext, 2)
+            new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_DARK)
                     .setTitle("版本升级")
                     .setMessage("当前版本过低需要升级")
                     .setCancelable(false)

@@ -156,7 +156,6 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 		mChatBox.getEditTextBox().addTextChangedListener(mTextWatcher);
 
 		// 隐藏错误页面
-		final RelativeLayout mErrorRL = (RelativeLayout) findViewById(R.id.mErrorRL);
 		mErrorRL.setVisibility(View.GONE);
 
 		Log.v(TAG,
@@ -216,7 +215,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 					View lonV = View.inflate(CommentDetailActivity.this,
 							R.layout.vote_login, null);
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							CommentDetailActivity.this, 2);
+							CommentDetailActivity.this, AlertDialog.THEME_HOLO_DARK);
 
 					final AlertDialog ad = builder.setCancelable(false)
 							.setView(lonV).create();
@@ -246,10 +245,8 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 
 				} else {
 					beReplyUserId = mList.get(position).getReplyUserId();
-					beReplyUserId = mList.get(position).getReplyUserId();
 					Log.v(TAG, "beReplyUserId=========" + beReplyUserId);
 
-					pId = mList.get(position).getReplyId();
 					pId = mList.get(position).getReplyId();
 					Log.v(TAG, "pId=========" + pId);
 					Log.v(TAG,
@@ -295,7 +292,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 							R.layout.vote_login, null);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							CommentDetailActivity.this, 2);
+							CommentDetailActivity.this, AlertDialog.THEME_HOLO_DARK);
 
 					final AlertDialog ad = builder.setCancelable(false)
 							.setView(lonV).create();
@@ -328,12 +325,12 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 					if (mChatBox.getEditTextBox().getText().toString().trim()
 							.isEmpty()) {
 						hideProgressDialog();
-						Toast.makeText(CommentDetailActivity.this, "评论内容不能为空", 0)
+						Toast.makeText(CommentDetailActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT)
 								.show();
 
 					} else if (getInputCount() > MAX_COUNT) {
 						hideProgressDialog();
-						Toast.makeText(CommentDetailActivity.this, "字数超过限制", 0)
+						Toast.makeText(CommentDetailActivity.this, "字数超过限制", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						addReplyData();
@@ -492,7 +489,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 						mPage = mPage + 1;
 					}
 				} else {
-					Toast.makeText(CommentDetailActivity.this, result.getString("errMsg"), 0).show();
+					Toast.makeText(CommentDetailActivity.this, result.getString("errMsg"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -509,14 +506,13 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 
 				if (result.getInt("errCode") == 0) {
 
-					Toast.makeText(CommentDetailActivity.this, "评论成功", 0).show();
+					Toast.makeText(CommentDetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
 
 					mChatBox.getEditTextBox().setText("");
 
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(mChatBox.getEditTextBox()
 							.getWindowToken(), 0);
-					mChatBox.getEditTextBox().setText("");
 
 					// 将其释放 添加回复成功后置空，下次添加默认为回复该新闻
 					beReplyUserId = null;
@@ -527,7 +523,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 					getCommentDetailData(mPage);
 
 				} else {
-					Toast.makeText(CommentDetailActivity.this, "评论失败", 0).show();
+					Toast.makeText(CommentDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 					// 失败之后可回复
 					mChatBox.setClickable(true);
 				}

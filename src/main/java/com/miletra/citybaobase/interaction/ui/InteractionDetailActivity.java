@@ -169,7 +169,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 
 		mChatBox.getEditTextBox().addTextChangedListener(mTextWatcher);
 		mTitleTV.setText(getIntent().getStringExtra("mTitle"));
-		((RelativeLayout) (findViewById(R.id.mErrorRL))).setVisibility(View.GONE);
+		mErrorRL.setVisibility(View.GONE);
 		ImageLoader.getInstance().displayImage(getIntent().getStringExtra("head_pic"), mAvator, newsImageOptions);
 		mContent.setText(getIntent().getStringExtra("content"));
 		mName.setText(getIntent().getStringExtra("createname"));
@@ -289,7 +289,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 
 				if (UserInfoManager.getUser(InteractionDetailActivity.this) == null) {
 					View lonV = View.inflate(InteractionDetailActivity.this, R.layout.vote_login, null);
-					final AlertDialog ad = new AlertDialog.Builder(InteractionDetailActivity.this, 2).setCancelable(false).setView(lonV).create();
+					final AlertDialog ad = new AlertDialog.Builder(InteractionDetailActivity.this, AlertDialog.THEME_HOLO_DARK).setCancelable(false).setView(lonV).create();
 					ad.show();
 					TextView mLogB = (TextView) lonV.findViewById(R.id.mLogB);
 					mLogB.setOnClickListener(new View.OnClickListener() {
@@ -342,7 +342,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 					if (UserInfoManager.getUser(InteractionDetailActivity.this) == null) {
 						hideProgressDialog();
 						View lonV = View.inflate(InteractionDetailActivity.this, R.layout.vote_login, null);
-						final AlertDialog ad = new AlertDialog.Builder(InteractionDetailActivity.this, 2).setCancelable(false)
+						final AlertDialog ad = new AlertDialog.Builder(InteractionDetailActivity.this, AlertDialog.THEME_HOLO_DARK).setCancelable(false)
 								.setView(lonV).create();
 						ad.show();
 						TextView mLogB = (TextView) lonV.findViewById(R.id.mLogB);
@@ -403,7 +403,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 					if (UserInfoManager.getUser(InteractionDetailActivity.this) == null) {
 						hideProgressDialog();
 						View lonV = View.inflate(InteractionDetailActivity.this, R.layout.vote_login, null);
-						final AlertDialog ad = new AlertDialog.Builder(InteractionDetailActivity.this, 2).setCancelable(false)
+						final AlertDialog ad = new AlertDialog.Builder(InteractionDetailActivity.this, AlertDialog.THEME_HOLO_DARK).setCancelable(false)
 								.setView(lonV).create();
 						ad.show();
 						TextView mLogB = (TextView) lonV.findViewById(R.id.mLogB);
@@ -608,9 +608,7 @@ public class InteractionDetailActivity extends BaseFragmentActivity implements N
 				ComNums.setText(All_num);
 				Log.v(TAG, "=============" + All_num);
 
-			} catch (
-
-			JSONException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			break;

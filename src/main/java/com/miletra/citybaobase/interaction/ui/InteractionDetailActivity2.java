@@ -204,7 +204,6 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
         mChatBox.getEditTextBox().addTextChangedListener(mTextWatcher);
         getInteractDetail();
         mTitleTV.setText("圈子详情");
-        RelativeLayout mErrorRL = (RelativeLayout) findViewById(R.id.mErrorRL);
         mErrorRL.setVisibility(View.GONE);
     }
 
@@ -532,7 +531,7 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
                     Log.v(TAG, "解密前======" + j.getString("data"));
                     String str = AES.decode(j.getString("data"));
                     Log.v(TAG, "解密后=====" + str);
-                    String id = new JSONObject(str).getString("commId");
+                    new JSONObject(str).getString("commId");
                     Toast.makeText(InteractionDetailActivity2.this, "评论成功", Toast.LENGTH_SHORT).show();
                     mChatBox.getEditTextBox().setText("");
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -605,7 +604,7 @@ public class InteractionDetailActivity2 extends BaseFragmentActivity implements 
                     Log.v(TAG, "解密前======" + j.getString("data"));
                     String str = AES.decode(j.getString("data"));
                     Log.v(TAG, "解密后=====" + str);
-                    String id1 = new JSONObject(str).getString("replyId");
+                    new JSONObject(str).getString("replyId");
                     Toast.makeText(InteractionDetailActivity2.this, "评论成功", Toast.LENGTH_SHORT).show();
 
                     mChatBox.getEditTextBox().setText("");
