@@ -46,7 +46,7 @@ public class MainVersionDownloadModel implements NetWorkInterface, OSSInterface 
         }
     }
 
-    private void checkVersion(int mApkLowestNo, int mpkNo) {
+    private void checkVersion(int mApkLowestNo, int mApkNo) {
         //获取当前app的版本号
         PackageManager manager = mContext.getPackageManager();
         PackageInfo info = null;
@@ -83,7 +83,7 @@ public class MainVersionDownloadModel implements NetWorkInterface, OSSInterface 
                             Log.v("OSSDownLoad", "取消更新");
                         }
                     }).show();
-        } else if (info.versionCode < mpkNo) {
+        } else if (info.versionCode < mApkNo) {
             new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_DARK)
                     .setTitle("版本升级")
                     .setMessage("当前版本过低需要升级")
@@ -120,8 +120,8 @@ public class MainVersionDownloadModel implements NetWorkInterface, OSSInterface 
                     String data = AES.decode(j.getString("data"));
                     JSONObject mJson = new JSONObject(data);
                     int mApkLowestNo = mJson.getInt("apkLowestNo");
-                    int mpkNo = mJson.getInt("apkNo");
-                    checkVersion(mApkLowestNo, mpkNo);
+                    int mApkNo = mJson.getInt("apkNo");
+                    checkVersion(mApkLowestNo, mApkNo);
                 }
             } else {
                 //错误信息

@@ -111,7 +111,7 @@ public class GetPassWordActivity extends BaseActivity implements NetWorkInterfac
 				intent.putExtra("IPhoneNum", mPhoneS);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
-			}else if(Integer.valueOf(j.getInt("errCode")) == 0) {
+			}else if(j.getInt("errCode") == 0) {
 				
 				Toast.makeText(this,"您输入的手机号未注册", Toast.LENGTH_SHORT).show();
 			}else {

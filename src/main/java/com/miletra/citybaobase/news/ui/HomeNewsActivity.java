@@ -121,7 +121,7 @@ public class HomeNewsActivity extends BaseActivity implements NetWorkInterface {
 			json.put("newsId", newsList.get(position - 1).getPkid());
 			json.put("appId", "YOUR_APP_ID");
 			Log.v(TAG, "加密前==>" + json.toString());
-			String s = (json.toString());
+			String s = json.toString();
 			Log.v(TAG, "加密后==>" + s);
 			new HttpProxy().makePost(this, s,
 					"http://api.newsportal.example:8062/web/appnews/getnewsDetail",

@@ -163,7 +163,7 @@ public class AboutActivity extends BaseActivity implements NetWorkInterface,OSSI
         }
     }
 
-    private void checkVersion(int mApkLowestNo,int mpkNo) {
+    private void checkVersion(int mApkLowestNo,int mApkNo) {
 
         PackageManager manager =getPackageManager();
 
@@ -175,8 +175,8 @@ public class AboutActivity extends BaseActivity implements NetWorkInterface,OSSI
         }
         Log.v(TAG,"当前版本号"+info.versionCode);
         appVersionCode = info.versionCode;
-        appNo = mpkNo;
-        if (info.versionCode<mpkNo){
+        appNo = mApkNo;
+        if (info.versionCode<mApkNo){
             mAppNum.setText("V"+apkViewNo);
             mAppNum.setVisibility(View.VISIBLE);
             mNewAttention.setVisibility(View.VISIBLE);
@@ -355,8 +355,8 @@ public class AboutActivity extends BaseActivity implements NetWorkInterface,OSSI
                         JSONObject mJson = new JSONObject(str);
                         int mApkLowestNo = mJson.getInt("apkLowestNo");
                         apkViewNo= mJson.getString("apkViewNo");
-                        int mpkNo= mJson.getInt("apkNo");
-                       checkVersion( mApkLowestNo,mpkNo);
+                        int mApkNo= mJson.getInt("apkNo");
+                       checkVersion( mApkLowestNo,mApkNo);
                     }
                 }else {
                     Toast.makeText(AboutActivity.this, j.getString("errMsg"), Toast.LENGTH_SHORT).show();

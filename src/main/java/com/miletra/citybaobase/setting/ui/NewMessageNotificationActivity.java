@@ -288,8 +288,7 @@ public class NewMessageNotificationActivity extends BaseActivity implements View
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
-        boolean b = keyCode == KeyEvent.KEYCODE_BACK;
-        if(b){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             setStatus();
             return true;
         } else {

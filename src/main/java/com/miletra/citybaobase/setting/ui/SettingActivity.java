@@ -96,7 +96,6 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             mSetMessageConfigRL.setVisibility(View.VISIBLE);
             mEditPassWordRL.setVisibility(View.VISIBLE);
             mFeedBackRL.setVisibility(View.VISIBLE);
-            mExitBtn.setVisibility(View.VISIBLE);
         }else{
             mExitBtn.setVisibility(View.INVISIBLE);
         }
